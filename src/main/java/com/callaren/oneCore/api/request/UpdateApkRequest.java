@@ -1,0 +1,40 @@
+package com.callaren.oneCore.api.request;
+
+import android.content.Context;
+
+/**
+ * Queries app update info. It sends only the common signed fields, and UpdateApkResponse reads the
+ * reply.
+ */
+public class UpdateApkRequest extends RequestData {
+    /**
+     * {
+     * deviceid:'设备ID',
+     * adid:'广告商ID',
+     * gameid:'游戏id',
+     * platform:'平台',
+     * os:'操作系统',
+     * osversion:'操作系统版本'
+     * appversion:'游戏版本号',
+     * sdkversion:'SDK版本号',
+     * brand:'品牌',
+     * lang:'语言',
+     * imei:'IMEI 唯一标识',
+     * oaid:'集团唯一标识',
+     * mac:'MAC地址',
+     * time:'时间戳',
+     * sign:'签名 md5(sort_params(除sign外的所有参数)+key)'
+     * }
+     */
+
+    private String apiUrl = "https://newapi.sdkhost.example/device/update";
+
+    public UpdateApkRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return apiUrl;
+    }
+}

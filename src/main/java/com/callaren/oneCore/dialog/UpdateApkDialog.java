@@ -1,0 +1,5 @@
+package com.callaren.oneCore.dialog;
+
+public class UpdateApkDialog {
+
+}

@@ -1,0 +1,55 @@
+package com.callaren.onegame.api.model;
+
+import android.text.TextUtils;
+
+import com.callaren.onegame.api.response.TokenLoginResponse;
+import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.RequestData;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.model.MrViewModel;
+import com.callaren.sdk.present.MrBasePresent;
+
+public class TokenLoginModel extends MrViewModel {
+
+    private MrCallback<ResponseData> callback;
+
+    public TokenLoginModel(MrBasePresent present, RequestData requestData) {
+        super(present, requestData);
+    }
+
+    @Override
+    protected void handleResponse(String body) {
+
+        if (TextUtils.isEmpty(body)) {
+            onOpFail(new MrError(-3000, "response is null"));
+            return;
+        }
+
+        ResponseData response = new TokenLoginResponse(body);
+
+        int code = response.getCode();
+        if (code == 0) {
+            onOpSuccess(response);
+        } else {
+            MrError error = new MrError();
+            error.setCode(code);
+            error.setMsg(response.getMsg());
+            onOpFail(error);
+        }
+    }
+
+    @Override
+    public void onOpFail(MrError error) {
+        callback.onFail(error);
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData response) {
+        callback.onSuccess(response);
+    }
+
+    public void setCallback(MrCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,4 @@
+package com.callaren.onegame.api.model;
+
+public class UpdateApkModel {
+}

@@ -1,0 +1,7 @@
+package com.callaren.onegame.dataStorage.manifest;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OSOtherData {
+}

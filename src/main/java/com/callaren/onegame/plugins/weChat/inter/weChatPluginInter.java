@@ -1,0 +1,5 @@
+package com.callaren.onegame.plugins.weChat.inter;
+
+public interface weChatPluginInter {
+    void sendLoginReq();
+}

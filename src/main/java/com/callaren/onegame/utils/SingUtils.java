@@ -1,0 +1,4 @@
+package com.callaren.onegame.utils;
+
+public  class SingUtils {
+}

@@ -1,0 +1,6 @@
+package com.callaren.sdk.utils;
+
+import androidx.core.content.FileProvider;
+
+public class MrFileProvider extends FileProvider {
+}
