@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.callaren.common.CommonMrSdk;
-import com.callaren.oneCore.utils.SharedPreferenceDataUtil;
+import com.callaren.onegame.utils.SharedPreferenceDataUtil;
 
 public class MsaInfo {
     public void init(Context act) {
