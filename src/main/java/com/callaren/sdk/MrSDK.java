@@ -14,13 +14,18 @@ import com.callaren.onegame.api.request.UpdateRoleRequest;
 import com.callaren.onegame.api.response.LoginRoleResponse;
 import com.callaren.onegame.api.response.UpdateRoleResponse;
 import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.MrRoleEntity;
+import com.callaren.sdk.entity.response.ResponseBindData;
+import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.handler.MrUserInfoDbHelper;
+import com.callaren.sdk.present.login.MrLoginPresent;
+import com.callaren.sdk.view.MrBaseView;
 
 /**
  * 核心SDK类
@@ -57,6 +62,46 @@ public class MrSDK implements SdkApi {
     @Override
     public void loginWithUI(Activity activity, MrCallback<ResponseLoginData> callback) {
         OneSdk.login(activity, callback);
+    }
+
+    /**
+     *  游客登录，不弹登录界面（与登录界面的游客登录相同）
+     * @param activity Activity
+     * @param callback 回调
+     */
+    public void loginByGuest(Activity activity, final MrCallback<ResponseLoginData> callback) {
+        final MrLoginPresent present = new MrLoginPresent(activity);
+        present.attachView(new MrBaseView() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void dismissLoading() {
+            }
+
+            @Override
+            public void onPresentSuccess(int requestCode, ResponseData data) {
+                present.detachView(this);
+                callback.onSuccess((ResponseLoginData) data);
+            }
+
+            @Override
+            public void onPresentError(int requestCode, MrError error) {
+                present.detachView(this);
+                callback.onFail(error);
+            }
+        });
+        present.guestLogin();
+    }
+
+    /**
+     *  绑定手机
+     * @param activity Activity
+     * @param callback 回调
+     */
+    public void bindPhone(Activity activity, MrCallback<ResponseBindData> callback) {
+        new MrBindDialog(activity, callback).show();
     }
 
     /**

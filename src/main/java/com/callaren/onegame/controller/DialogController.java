@@ -2,7 +2,7 @@ package com.callaren.onegame.controller;
 
 import android.app.Dialog;
 
-import com.callaren.sdk.handler.DialogManager;
+import com.callaren.oneCore.handle.DialogManager;
 
 import java.util.LinkedList;
 import java.util.Queue;

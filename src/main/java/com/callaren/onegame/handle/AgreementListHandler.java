@@ -80,7 +80,7 @@ public class AgreementListHandler {
                 JSONArray prUrlArray = model.getProtocolList();
                 // A repeated name overwrites the earlier url. A missing name or url is stored as
                 // an empty string.
-                Map<String, String> map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 for (int i = 0; i < prUrlArray.length(); i++) {
                     JSONObject object = prUrlArray.optJSONObject(i);
                     String name = object.optString("name");

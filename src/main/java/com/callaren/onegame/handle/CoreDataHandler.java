@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.callaren.onegame.utils.SecurityUtil;
-import com.callaren.onegame.utils.device.UUIDFactory;
+import com.callaren.oneCore.utils.device.UUIDFactory;
 import com.callaren.onegame.utils.file.AppFileUtils;
 import com.callaren.onegame.utils.security.MD5Utils;
 import com.callaren.sdk.utils.MrLogger;

@@ -148,7 +148,7 @@ public class RedWebJavaScript {
                 mWebView.destroy();
                 mWebView = null;
                 dialog.dismiss();
-                FloatingWindowManager.showFloatingWindow(activity);
+                OneFloatingWindowManager.createSmallWindow(activity);
                 String uid = SharedPreferenceUtil.getUserId(activity);
                 TokenRequest tokenRequest = new TokenRequest(activity, uid);
                 new TotalPayModel(activity, null, tokenRequest).executeTask();

@@ -39,6 +39,9 @@ public class DataCacheHandler {
     private static Boolean loginFlag = Boolean.FALSE;
     private static String toutiaoChannel = null;
     private static String nickname;
+    private static String showImeiDialog;
+    private static String showStoreDialog;
+    private static int showPrivacyDialog;
 
 
     public static boolean isPaySupported() {
@@ -243,5 +246,48 @@ public class DataCacheHandler {
 
     public static void setNickname(String nickname) {
         DataCacheHandler.nickname = nickname;
+    }
+
+    public static String getNickname() {
+        return nickname;
+    }
+
+    // The permission and privacy settings are kept in the fields their readers use: imeiAuth in
+    // appId, storeAuth in nickname, privacyContent in payExtra, isAgree in sdkVersion, the
+    // permission list in keyList and the protocol urls in the shared prUrl map.
+    public static void setImeiAuth(String imeiAuth) {
+        appId = imeiAuth;
+    }
+
+    public static void setStoreAuth(String storeAuth) {
+        nickname = storeAuth;
+    }
+
+    public static void setPrivacyContent(String privacyContent) {
+        payExtra = privacyContent;
+    }
+
+    public static void setIsAgree(String isAgree) {
+        sdkVersion = isAgree;
+    }
+
+    public static void setPermissions(List<String> permissions) {
+        keyList = permissions;
+    }
+
+    public static void setProtocolMap(HashMap<String, String> protocolMap) {
+        OSDataCache.setPrUrl(protocolMap);
+    }
+
+    public static void setShowImeiDialog(String value) {
+        showImeiDialog = value;
+    }
+
+    public static void setShowStoreDialog(String value) {
+        showStoreDialog = value;
+    }
+
+    public static void setShowPrivacyDialog(int value) {
+        showPrivacyDialog = value;
     }
 }

@@ -215,7 +215,7 @@ public class SdkLoadHnadler {
                         if (data != null) {
                             DataCacheHandler.setImeiAuth(data.optString("imeiAuth"));
                             DataCacheHandler.setIsAgree(data.optString("isAgree"));
-                            DataCacheHandler.setShowImeiDialog(data.optString("setShowImeiDialog"));
+                            DataCacheHandler.setShowImeiDialog(data.optString("showImeiDialog"));
                             DataCacheHandler.setShowStoreDialog(data.optString("showStoreDialog"));
                             DataCacheHandler.setStoreAuth(data.optString("storeAuth"));
                             DataCacheHandler.setPrivacyContent(data.optString("privacyContent"));

@@ -93,7 +93,7 @@ public class DownloadService extends Service {
         builder.setContentIntent(pendingIntent);
         builder.setContentTitle(title);
 
-        builder.setSmallIcon(ResourceUtil.getDrawableId(context, "ic_launcher"));
+        builder.setSmallIcon(ResourceUtil.getDrawableIdentifer(context, "ic_launcher"));
         if (progress > 0)  // 当progress大于0时才需显示下载进度
         {
             builder.setContentText(progress + "%");

@@ -29,6 +29,10 @@ public class MrLoginTokenUtil {
         return token;
     }
 
+    public static String getLoginToken(Context context) {
+        return getToken2(context);
+    }
+
     /**
      * 清空token
      *

@@ -1,8 +1,14 @@
 package com.callaren.sdk.utils;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -92,4 +98,17 @@ public class RomUtil {
         return line;
     }
 
+    /**
+     * Whether the shared external storage may be read and written.
+     */
+    public static boolean hasStoragePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Whether the device id may also be kept on external storage: only with the storage permission.
+     */
+    public static boolean isRomSupported(Activity activity) {
+        return hasStoragePermission(activity);
+    }
 }

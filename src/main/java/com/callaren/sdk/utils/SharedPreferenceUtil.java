@@ -77,6 +77,14 @@ public class SharedPreferenceUtil {
         return getPref(context, "userid");
     }
 
+    public static String getUid(Context context) {
+        return getUserId(context);
+    }
+
+    public static String getOneId(Context context) {
+        return getUserId(context);
+    }
+
     public static void putQiyuForeignId(Context context, String foreignId) {
         putPref(context, "YSF_FOREIGN_ID", foreignId);
     }
@@ -91,6 +99,10 @@ public class SharedPreferenceUtil {
 
     public static String getUsername(Context context) {
         return getPref(context, "username");
+    }
+
+    public static String getLoginUsername(Context context) {
+        return getUsername(context);
     }
 
     public static boolean isBindWarn(Context context) {

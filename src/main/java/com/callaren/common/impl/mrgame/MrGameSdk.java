@@ -125,6 +125,6 @@ public class MrGameSdk implements SdkApi {
     /**
      * Does nothing. An intent passed here is not handed to MrSDK.
      */
-    public void handleIntent(Intent intent) {
+    public void handleIntent(Activity activity, Intent intent) {
     }
 }

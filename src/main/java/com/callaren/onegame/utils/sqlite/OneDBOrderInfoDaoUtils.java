@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.callaren.sdk.handler.DialogManager;
+import com.callaren.oneCore.handle.DialogManager;
 
 import org.json.JSONArray;
 

@@ -25,7 +25,7 @@ public class MessageDetailResponse extends ResponseData {
         createTime = dataJSON.optLong(MrConstants._MESSAGE_CREATETIME);
     }
 
-    public int getMessageType() {
+    public int getType() {
         return messageType;
     }
 

@@ -9,7 +9,7 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.ForceUpdateRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.UpdateResponse;
-import com.callaren.sdk.handler.DialogManager;
+import com.callaren.oneCore.handle.DialogManager;
 import com.callaren.sdk.model.forceupdate.UpdateCheckModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;

@@ -89,7 +89,7 @@ public class FindPwdPresent implements MrBasePresent {
             SharedPreferenceUtil.putPassword(context, password);
             String uid = SharedPreferenceUtil.getUserId(context);
             String name = SharedPreferenceUtil.getUsername(context);
-            String phone = SharedPreferenceUtil.getPhone(context);
+            String phone = SharedPreferenceUtil.getPhoneNum(context);
             if (TextUtils.isEmpty(phone)) {
                 SharedPreferenceUtil.putAccounts(context,
                         new LocalAccounts.Account(name, password));

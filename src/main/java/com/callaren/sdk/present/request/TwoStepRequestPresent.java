@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.GetCodeRequest;
-import com.callaren.sdk.entity.request.LoginRequest;
+import com.callaren.sdk.entity.request.BindPhoneRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
 import com.callaren.sdk.model.request.GetCodeModel;
-import com.callaren.sdk.model.account.LoginModel;
+import com.callaren.sdk.model.phone.BindPhoneModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
@@ -47,11 +47,11 @@ public class TwoStepRequestPresent implements MrBasePresent {
 
     public void startRequestWithExtra(String account,String password, String userType){
         requestCode = 4001;
-        LoginRequest loginReq = new LoginRequest(
+        BindPhoneRequest loginReq = new BindPhoneRequest(
                                         context,
                                         account, password,userType
                                 );
-        model = new LoginModel(this, loginReq);
+        model = new BindPhoneModel(this, loginReq);
         model.executeTask();
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.callaren.sdk.utils.RomUtils;
+import com.callaren.sdk.utils.RomUtil;
 
 public abstract class CutoutAdapter {
 
@@ -19,13 +19,13 @@ public abstract class CutoutAdapter {
 	 * StatusBarAdapter.
 	 */
 	public static CutoutAdapter create(Activity activity) {
-		if (RomUtils.isHuawei()) {
+		if (RomUtil.isEmui()) {
 			return new HuaweiCutoutAdapter(activity);
-		} else if (RomUtils.isOppo()) {
+		} else if (RomUtil.isOppo()) {
 			return new OppoCutoutAdapter(activity);
-		} else if (RomUtils.isVivo()) {
+		} else if (RomUtil.isVivo()) {
 			return new VivoCutoutAdapter(activity);
-		} else if (RomUtils.isXiaomi()) {
+		} else if (RomUtil.isMiui()) {
 			return new XiaomiCutoutAdapter(activity);
 		} else {
 			return new StatusBarAdapter(activity);

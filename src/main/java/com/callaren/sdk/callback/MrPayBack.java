@@ -1,0 +1,4 @@
+package com.callaren.sdk.callback;
+
+public interface MrPayBack {
+}

@@ -1,0 +1,6 @@
+package com.callaren.sdk.callback;
+
+public interface MrPermsCallback {
+
+    void onPermissions();
+}

@@ -1,0 +1,28 @@
+package com.callaren.sdk.entity.request;
+
+import android.content.Context;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.utils.MrRequestMap;
+
+public class QueryTaskTwoRequest extends RequestData {
+
+    private String uid;
+
+    public QueryTaskTwoRequest(Context context, String uid) {
+        super(context);
+        this.uid = uid;
+    }
+
+    @Override
+    public MrRequestMap buildRequestParams() {
+        MrRequestMap requestParams = super.buildRequestParams();
+        requestParams.put(MrConstants._UID, uid);
+        return requestParams;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return MrConstants.MESSAGE_LIST_URL;
+    }
+}

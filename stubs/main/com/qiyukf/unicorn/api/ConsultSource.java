@@ -1,0 +1,16 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which cannot be had here: it keeps
+// what it is told and does nothing else. Only the members the app calls are present.
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+
+    public String uri;
+    public String title;
+    public String custom;
+
+    public ConsultSource(String uri, String title, String custom) {
+        this.uri = uri;
+        this.title = title;
+        this.custom = custom;
+    }
+}
