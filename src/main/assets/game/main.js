@@ -1,0 +1,2 @@
+// game code, version 1
+console.log('game version 1');

@@ -1,0 +1,204 @@
+// What the screen shows, read from the windows Robolectric holds (the activity, dialogs, floating windows), and the
+// person's side of it: tap, type, Back, a web page calling its bridge, the game calling the bridge, time passing.
+// Used by the launcher and by the tests.
+package com.quavalin.cs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavalin.cs.MainActivity;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public final class Screen {
+    private static long lastTurn = System.currentTimeMillis();
+
+    private Screen() {
+    }
+
+    /** Runs what is due on the main looper, with the looper's clock following real time. */
+    public static void turn() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastTurn)));
+        lastTurn = now;
+    }
+
+    /** Lets real time pass (the looper turning) until the condition holds; false if the seconds ran out first. */
+    public static boolean until(BooleanSupplier condition, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (true) {
+            turn();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** The game calls a registered bridge interface; false when the engine does not run or has no such call. */
+    public static boolean js(Activity activity, String name, String message) {
+        try {
+            Field field = MainActivity.class.getDeclaredField("nativeAndroid");
+            field.setAccessible(true);
+            EgretNativeAndroid engine = (EgretNativeAndroid) field.get(activity);
+            return engine != null && engine.invoke(name, message);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The open web page calls one method of an object it was handed with addJavascriptInterface; its answer. */
+    public static Object page(String target, String arg) throws Exception {
+        String[] parts = target.split("\\.", 2);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (WebView webView : views(windows.get(i), WebView.class)) {
+                Object bridge = shadowOf(webView).getJavascriptInterface(parts[0]);
+                if (bridge == null) {
+                    continue;
+                }
+                for (Method method : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(parts[1])) {
+                        return method.getParameterCount() == 0 ? method.invoke(bridge) : method.invoke(bridge, arg);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no page bridge " + target);
+    }
+
+    /** The shown view with this id name, from the top window down; null if none. */
+    public static View find(String idName) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (View view : views(windows.get(i), View.class)) {
+                if (idName.equals(idName(view)) && view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean tap(String idName) {
+        View view = find(idName);
+        return view != null && view.performClick();
+    }
+
+    public static void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+    }
+
+    /** The Back key, pressed on the top window. */
+    public static void back() {
+        List<View> windows = windows();
+        View top = windows.get(windows.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The class of the top window's owner: an activity, a dialog, or a view added to the window manager. */
+    public static String top() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? "" : windowName(windows.get(windows.size() - 1));
+    }
+
+    /** The top window: each visible text, button, field and page, with its id name. */
+    public static String text() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return "";
+        }
+        View top = windows.get(windows.size() - 1);
+        StringBuilder out = new StringBuilder("[" + windowName(top) + "]\n");
+        for (View view : views(top, View.class)) {
+            if (!view.isShown()) {
+                continue;
+            }
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                String hint = text.getText().length() == 0 && text.getHint() != null ? " (" + text.getHint() + ")" : "";
+                out.append("  ").append(idName(view)).append(' ').append(view.getClass().getSimpleName())
+                        .append(" \"").append(text.getText()).append('"').append(hint).append('\n');
+            } else if (view instanceof WebView) {
+                out.append("  ").append(idName(view)).append(" WebView ")
+                        .append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    private static String windowName(View root) {
+        try {
+            Field field = root.getClass().getDeclaredField("mWindow");
+            field.setAccessible(true);
+            return ((Window) field.get(root)).getCallback().getClass().getName();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return root.getClass().getName();
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + view.getId();
+        }
+    }
+
+    /** The shown windows, bottom first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View view : new ArrayList<>((List<View>) field.get(instance))) {
+                if (view.getVisibility() == View.VISIBLE) {
+                    shown.add(view);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
