@@ -44,6 +44,7 @@ public class EgretNativeAndroid {
     }
 
     public boolean initialize(String entryUrl) {
+        System.out.println("engine: initialize " + entryUrl);
         invoke("@onState", "{\"state\":\"starting\"}");
         invoke("@onState", "{\"state\":\"running\"}");
         return true;

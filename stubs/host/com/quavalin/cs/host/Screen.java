@@ -163,7 +163,8 @@ public final class Screen {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            // Ids made in code (View.generateViewId) name no resource.
+            return (view.getId() >>> 24) != 0x7f ? "-" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "#" + view.getId();
         }
