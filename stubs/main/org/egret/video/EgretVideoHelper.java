@@ -12,7 +12,9 @@ import com.quavalin.cs.MainActivity;
 public class EgretVideoHelper {
     private final Activity activity;
     private FrameLayout layout;
-    private String url;
+    /** What the app last told it to play (1 a file, 0 an asset); null once removed. */
+    public int sourceType;
+    public String url;
 
     public EgretVideoHelper(Activity activity, FrameLayout layout) {
         this.activity = activity;
@@ -33,11 +35,12 @@ public class EgretVideoHelper {
     }
 
     public void _setVideoURL(int index, int sourceType, String path) {
+        this.sourceType = sourceType;
         url = path;
     }
 
     public void _startVideo(int index, boolean loop) {
-        System.out.println("video: " + url);
+        System.out.println("video: " + (sourceType == 1 ? "file " : "asset ") + url);
         new Handler(Looper.getMainLooper()).post(() -> ((MainActivity) activity).onPlayVideoComplete(true));
     }
 

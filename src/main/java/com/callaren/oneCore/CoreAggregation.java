@@ -26,7 +26,6 @@ import com.callaren.oneCore.handle.LoginWayHandler;
 import com.callaren.oneCore.handle.PayWayHandler;
 import com.callaren.oneCore.inter.OneCallbackInter;
 import com.callaren.oneCore.utils.OneLogger;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrInitEntity;
@@ -177,7 +176,6 @@ public class CoreAggregation {
             public void onSuccess(Void data) {
                 CoreADataCache.setIsLogin(false);
                 CoreADataCache.setUserId("");
-                LoginTokenUtils.clearToken(ctx);
                 callback.onSuccess(null);
             }
 

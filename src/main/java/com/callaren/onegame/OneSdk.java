@@ -167,8 +167,9 @@ public class OneSdk {
      * 角色信息上报
      */
     public static void sendRoleCreateData(final Activity activity, MrRoleEntity mrRoleEntity) {
-        // Set before the request is built so the report goes out as a role creation.
+        // Set before the request is built so the report goes out as a role creation, for the current user.
         mrRoleEntity.setType("create");
+        mrRoleEntity.setUserid(SharedPreferenceUtil.getUserId(activity));
         CreateRoleRequest createRoleRequest = new CreateRoleRequest(activity, mrRoleEntity);
         CreateRoleModel createRoleModel = new CreateRoleModel(null, createRoleRequest, new MrCallback<CreateRoleResponse>() {
             @Override
@@ -184,9 +185,6 @@ public class OneSdk {
         createRoleModel.executeTask();
         DataCacheHandler.setRoleEntity(mrRoleEntity);
         MrUserInfoDbHelper dbHelper = new MrUserInfoDbHelper(activity);
-        // The user id is filled in just before the insert so the stored row belongs to the current
-        // user.
-        mrRoleEntity.setUserid(SharedPreferenceUtil.getUserId(activity));
         dbHelper.insertRoleEntity(mrRoleEntity);
     }
 

@@ -15,6 +15,7 @@ import com.callaren.onegame.api.response.LoginRoleResponse;
 import com.callaren.onegame.api.response.UpdateRoleResponse;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.dialog.MrBindDialog;
+import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.entity.MrPayEntity;
@@ -25,6 +26,7 @@ import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.present.login.MrLoginPresent;
+import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.view.MrBaseView;
 
 /**
@@ -111,7 +113,7 @@ public class MrSDK implements SdkApi {
      */
     @Override
     public void switchUidByPhone(Activity activity, MrCallback<ResponseLoginData> callback) {
-
+        new MrSwitchByPhoneDialog(activity, callback).show();
     }
 
     /**
@@ -163,6 +165,7 @@ public class MrSDK implements SdkApi {
     @Override
     public void sendRoleLoginData(Activity activity, MrRoleEntity roleEntity) {
         roleEntity.setType("login");
+        roleEntity.setUserid(SharedPreferenceUtil.getUserId(activity));
         LoginRoleRequest request = new LoginRoleRequest(activity, roleEntity);
         LoginRoleModel model = new LoginRoleModel(null, request, new MrCallback<LoginRoleResponse>() {
             @Override
@@ -198,6 +201,7 @@ public class MrSDK implements SdkApi {
      */
     @Override
     public void sendRoleUpdateData(Activity activity, MrRoleEntity roleEntity) {
+        roleEntity.setUserid(SharedPreferenceUtil.getUserId(activity));
         UpdateRoleRequest request = new UpdateRoleRequest(activity, roleEntity);
         UpdateRoleModel model = new UpdateRoleModel(null, request, new MrCallback<UpdateRoleResponse>() {
             @Override

@@ -46,7 +46,7 @@ public class StrokeTextView extends TextView {
         tp1.setStrokeWidth(strokeWidth);
         tp1.setStyle(Paint.Style.STROKE);
         int colorId = getResources().getIdentifier("strokeColor", "color", context.getPackageName());
-        strokeColor = colorId;
+        strokeColor = getResources().getColor(colorId);
         borderText.setTextColor(strokeColor);
         // Gravity is copied once at construction, so the outline matches alignment as it was then.
         borderText.setGravity(getGravity());

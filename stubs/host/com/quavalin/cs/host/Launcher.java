@@ -1,14 +1,22 @@
 // The start of the program on this machine, which has no Android device: Robolectric hosts the app, the way Android
 // starts it (Robolectric.buildActivity(MainActivity.class).setup()), with the servers' stand-in behind the routing.
-// It keeps the main looper turning in real time, prints what the screen shows whenever it changes, every toast, and
-// every call the app makes to the game, and reads commands (from a terminal or a pipe):
+// It keeps the main looper turning in real time, prints what the screen shows whenever it changes, every toast, every
+// activity the app starts and every call the app makes to the game, and reads commands (from a terminal or a pipe):
 //   js <name> [msg]              the game calls the bridge (setExternalInterface)
-//   page <object>.<method> [arg] the open web page calls its JavaScript bridge
+//   page <object>.<method> [arg] the open web page calls its JavaScript bridge (several arguments: comma-separated)
 //   tap <idName> | type <idName> <text> | back | screen | wait <seconds> | quit
+//   pick [cancel]                the gallery (ACTION_PICK) the app opened answers with a small picture, or none
+//   load | link <url>            the shown web page is fetched (its HTML printed) | follows a link, as a tap on it would
+//   server <switch> true|false   sets a switch of the servers' stand-in (webLogin, webPay, webCenter, antiAddiction)
+// The app ending its process (System.exit) starts it again when it asked for that (a restart), else ends the session.
 // Not a test: it runs a Robolectric session through JUnitCore because Robolectric is built on the test runner.
 package com.quavalin.cs.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.quavalin.cs.MainActivity;
 
@@ -20,13 +28,21 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 public class Launcher {
     public static void main(String[] args) {
@@ -38,10 +54,14 @@ public class Launcher {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = RealSleep.class)
     public static class Session {
         private Activity activity;
         private String lastScreen = "";
         private int toasts;
+        private int exits;
+        private boolean ended;
+        private Intent pick;
 
         @Test
         public void run() throws Exception {
@@ -61,6 +81,10 @@ public class Launcher {
             reader.start();
             while (true) {
                 turn();
+                if (ended) {
+                    System.out.println("[host] nothing starts the app again: the session ends");
+                    return;
+                }
                 String line = commands.poll(50, TimeUnit.MILLISECONDS);
                 if (line == null || line.trim().isEmpty()) {
                     continue;
@@ -76,9 +100,31 @@ public class Launcher {
             }
         }
 
-        /** Turns the main looper; prints a new toast and the screen when it changed. */
+        /** Turns the main looper; prints a new toast, a started activity and the screen when it changed. */
         private void turn() {
             Screen.turn();
+            Intent restart = null;
+            List<Intent> starts = new ArrayList<>();
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                starts.add(0, started); // the latest comes first
+            }
+            for (Intent started : starts) {
+                System.out.println("[host] the app starts " + started);
+                if (Intent.ACTION_PICK.equals(started.getAction())) {
+                    pick = started;
+                } else if (Intent.ACTION_MAIN.equals(started.getAction())) {
+                    restart = started;
+                }
+            }
+            if (Host.exits() > exits) {
+                // The process ended: Android starts the app again if it asked for that (a restart), else it is gone.
+                exits = Host.exits();
+                if (restart == null) {
+                    ended = true;
+                    return;
+                }
+                activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+            }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -123,16 +169,46 @@ public class Launcher {
                     break;
                 case "wait": {
                     long end = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
-                    while (System.currentTimeMillis() < end) {
+                    while (System.currentTimeMillis() < end && !ended) {
                         turn();
                         Thread.sleep(20);
                     }
                     break;
                 }
+                case "pick": {
+                    // The gallery stand-in answers the app's ACTION_PICK with a small picture; `pick cancel` picks none.
+                    if (pick == null) {
+                        System.out.println("no gallery open");
+                        break;
+                    }
+                    Intent picked = null;
+                    if (!rest.equals("cancel")) {
+                        Uri uri = Uri.parse("content://media/external/images/media/1");
+                        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+                        ByteArrayOutputStream png = new ByteArrayOutputStream();
+                        ImageIO.write(image, "png", png);
+                        shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                                new ByteArrayInputStream(png.toByteArray()));
+                        picked = new Intent().setData(uri);
+                    }
+                    shadowOf(activity).receiveResult(pick, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                            picked);
+                    pick = null;
+                    break;
+                }
+                case "load":
+                    System.out.println(Screen.load());
+                    break;
+                case "link":
+                    Screen.link(rest);
+                    break;
+                case "server":
+                    SdkServer.class.getField(words[1]).setBoolean(SdkServer.start(), Boolean.parseBoolean(words[2]));
+                    break;
                 case "quit":
                     return false;
                 default:
-                    System.out.println("commands: js, page, tap, type, back, screen, wait, quit");
+                    System.out.println("commands: js, page, tap, type, back, pick, load, link, server, screen, wait, quit");
             }
             return true;
         }

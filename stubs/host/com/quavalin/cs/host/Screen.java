@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +23,12 @@ import com.quavalin.cs.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +43,12 @@ public final class Screen {
     /** Runs what is due on the main looper, with the looper's clock following real time. */
     public static void turn() {
         long now = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastTurn)));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastTurn)));
+        } catch (Host.ProcessExit exit) {
+            Host.exited(exit);
+        }
+        Host.services();
         lastTurn = now;
     }
 
@@ -82,12 +95,53 @@ public final class Screen {
                 }
                 for (Method method : bridge.getClass().getMethods()) {
                     if (method.getName().equals(parts[1])) {
-                        return method.getParameterCount() == 0 ? method.invoke(bridge) : method.invoke(bridge, arg);
+                        return method.invoke(bridge, args(method.getParameterTypes(), arg));
                     }
                 }
             }
         }
         throw new IllegalArgumentException("no page bridge " + target);
+    }
+
+    // A bridge method's arguments from the page: one as it is; several comma-separated, int ones parsed.
+    private static Object[] args(Class<?>[] types, String arg) {
+        if (types.length <= 1) {
+            return types.length == 0 ? new Object[0] : new Object[] {arg};
+        }
+        String[] parts = arg.split(",", types.length);
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            args[i] = types[i] == int.class ? Integer.parseInt(parts[i].trim()) : parts[i];
+        }
+        return args;
+    }
+
+    /** The shown web page, fetched as its WebView would load it (Robolectric's WebView fetches nothing): its HTML. */
+    public static String load() throws IOException {
+        try (InputStream in = new URL(shadowOf(webView()).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The shown web page follows a link, as a tap on it would: the page's WebViewClient decides, else it loads. */
+    public static void link(String url) {
+        WebView webView = webView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    private static WebView webView() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (WebView webView : views(windows.get(i), WebView.class)) {
+                if (webView.isShown()) {
+                    return webView;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no web page shown");
     }
 
     /** The shown view with this id name, from the top window down; null if none. */
@@ -103,21 +157,48 @@ public final class Screen {
         return null;
     }
 
+    /** A tap on the view; on one that takes no clicks (a floating icon), a finger down and up at its middle. */
     public static boolean tap(String idName) {
         View view = find(idName);
-        return view != null && view.performClick();
+        try {
+            if (view != null && !view.isClickable()) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                long time = SystemClock.uptimeMillis();
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return true;
+            }
+            return view != null && view.performClick();
+        } catch (Host.ProcessExit exit) {
+            Host.exited(exit);
+            return true;
+        }
     }
 
+    /** Types into the field with this id name, or into the first field inside a view with it (the SDK's input rows). */
     public static void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        View view = find(idName);
+        (view instanceof EditText ? (EditText) view : views(view, EditText.class).get(0)).setText(text);
     }
 
-    /** The Back key, pressed on the top window. */
+    /** The Back key, pressed on the top window that takes keys (not a floating window made not focusable). */
     public static void back() {
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = windows.size() - 1; i > 0 && (top.getLayoutParams() instanceof WindowManager.LayoutParams)
+                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = windows.get(i - 1);
+        }
+        try {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } catch (Host.ProcessExit exit) {
+            Host.exited(exit);
+        }
     }
 
     /** The class of the top window's owner: an activity, a dialog, or a view added to the window manager. */

@@ -45,8 +45,11 @@ import javax.imageio.ImageIO;
 
 public final class SdkServer {
     private static final List<String> API_HOSTS = List.of("newapi.sdkhost.example", "api.sdkhost.example",
-            "api.gamesdk.example", "api.gameservice.example", "payment.gameservice.example", "payment.gamesdk.example");
+            "api.gamesdk.example", "api.gameservice.example", "payment.gameservice.example", "payment.gamesdk.example",
+            "api.vendor.example");
     private static final String WEB = "https://api.sdkhost.example/h5/";
+    // The new app the forced update downloads, on the CDN.
+    private static final String APK = "/apk/game.apk";
     // The password key of sdk/utils/AesCipher and the reply salt of sdk/entity/response/ResponseData.validateSign.
     private static final String AES_KEY = "REPLACE_AES_KEY_";
     private static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
@@ -54,14 +57,17 @@ public final class SdkServer {
     private static final String USERNAME = "[A-Za-z]\\w{5,19}";
     private static final String PASSWORD = "[\\x21-\\x7E]{6,20}";
     private static final String PHONE = "1[3-9]\\d{9}";
-    private static final String NO_ACCOUNT = "This account does not exist";
-    private static final String EXPIRED = "The sign-in has expired, please sign in again";
-    private static final String BAD_ID = "The name or the ID card number is not valid";
+    private static final String NO_ACCOUNT = "该账号不存在";
+    private static final String EXPIRED = "登录已过期，请重新登录";
+    private static final String ANTI_MSG = "根据防沉迷规定，请先完成实名认证再进入游戏。";
+    private static final String BAD_ID = "姓名或身份证号码不正确";
+    // A real name sent through the user centre is in review (authStatus 1) this long, then verified (0).
+    private static final long REVIEW_MS = 3000;
     // Product table: id, name, summary, price in yuan, gold.
     private static final String[][] PRODUCTS = {
-            {"gold60", "60 gold", "60 gold coins", "6.00", "60"},
-            {"gold300", "300 gold", "300 gold coins", "30.00", "300"},
-            {"gold980", "980 gold", "980 gold coins", "98.00", "980"},
+            {"gold60", "60金币", "60枚游戏金币", "6.00", "60"},
+            {"gold300", "300金币", "300枚游戏金币", "30.00", "300"},
+            {"gold980", "980金币", "980枚游戏金币", "98.00", "980"},
     };
     private static SdkServer instance;
 
@@ -70,6 +76,20 @@ public final class SdkServer {
     public volatile boolean webLogin;
     public volatile boolean webPay;
     public volatile boolean webCenter;
+    // true = an account without a verified real name is held (antiStatus 1, as for an account out of its play time);
+    // false = every signed-in account may play and pay (antiStatus 0).
+    public volatile boolean antiAddiction;
+    // The seconds between the game clock's online-time reports (/device/init); the uids of the reports, oldest first.
+    public volatile int uploadLoginTime = 600;
+    public final List<String> onlineReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    // Set by tests only: /device/update asks for a forced update, /device/init and /device/activate refuse, and the
+    // resource CDN sends wrong bytes (that fail the md5 check) for its next badFiles resource files.
+    public volatile boolean forceUpdate;
+    public volatile boolean initFails;
+    public volatile boolean activateFails;
+    public volatile int badFiles;
+    /** The crash texts sent to /device/crash, oldest first. */
+    public final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -83,15 +103,21 @@ public final class SdkServer {
     private final Set<String> seen = new HashSet<>();
     // Notices: id, html. Messages: id, title, digest, html.
     private final String[][] notices = {{"1", "<p>Welcome! The servers are serviced on Sundays from 02:00 to 04:00.</p>"}};
+    // Messages: id, type (0 = HTML, 1 = gift with its code), title, digest, content.
     private final String[][] messages = {
-            {"1", "Welcome", "Your account is ready", "<p>Thanks for playing. Your account is ready.</p>"},
-            {"2", "Version 2", "New resources are out", "<p>Version 2 of the game brings a news file.</p>"},
+            {"1", "0", "欢迎", "您的账号已就绪", "<p>感谢您的游玩，您的账号已就绪。</p>"},
+            {"2", "0", "版本更新", "新版本资源已发布", "<p>游戏第 2 版带来了新的资源文件。</p>"},
+            {"3", "1", "新手礼包", "领取您的新手礼包", "{\"detail\":\"在游戏设置中输入兑换码领取\",\"start_time\":\"2024-01-01\","
+                    + "\"end_time\":\"2030-12-31\",\"cdk\":\"NEWBIE2024\"}"},
     };
     private int nextUid = 100001;
     private int nextOrder = 1;
 
     private static final class User {
         String uid, type, username, phone, password = "", device = "", truename = "", idcard = "";
+        // As /anti/getUserAuth reads it: 3 = none sent, 0 = verified, 1 = in review until review, 2 = refused.
+        int auth = 3;
+        long review;
     }
 
     private static final class Order {
@@ -159,6 +185,24 @@ public final class SdkServer {
         say("order " + orderId + " is paid");
     }
 
+    /** What the app last reported of a user's role (/sdkrole/add, login or updateLevel): its fields as JSON, or null. */
+    public synchronized String role(String uid, String serverid, String roleid) {
+        JSONObject role = roles.get(uid + ":" + serverid + ":" + roleid);
+        return role == null ? null : role.toString();
+    }
+
+    /** The SMS code last sent to a phone and not used yet (what its owner reads on the phone), or null. */
+    public synchronized String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** An account with a password, as one registered earlier would be; its uid. */
+    public synchronized String register(String username, String password) {
+        User u = newUser("user", username, "");
+        u.password = password;
+        return u.uid;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -188,7 +232,14 @@ public final class SdkServer {
             return new Reply(200, "application/json; charset=utf-8", CdnGame.appVars().getBytes(StandardCharsets.UTF_8));
         }
         if (CdnGame.HOSTS.contains(host)) {
+            if (path.equals(APK)) {
+                return new Reply(200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+            }
             byte[] bytes = CdnGame.file(path);
+            if (bytes != null && badFiles > 0 && !path.endsWith("/v.json") && !path.endsWith("/index.html")) {
+                badFiles--;
+                bytes = "damaged".getBytes(StandardCharsets.UTF_8);
+            }
             return bytes == null ? notFound(host, path) : new Reply(200, CdnGame.type(path), bytes);
         }
         if (host.equals("wxcode.example") && path.equals("/code/unlimit")) {
@@ -221,11 +272,17 @@ public final class SdkServer {
             case "/pay/getPayWay":
                 return ok(json("status", 0));
             case "/device/update":
+                if (forceUpdate) {
+                    return ok(json("isForceUpdate", 1, "url", "https://cdn.game.example" + APK, "content",
+                            "新版本已发布，请更新后继续游戏。", "fileSize", "64K"));
+                }
                 return ok(json("isForceUpdate", 0, "url", "", "content", "", "fileSize", ""));
             case "/device/activate":
+                check(!activateFails, 1, "激活失败，请稍后再试");
                 return ok(json());
             case "/device/crash":
                 say("crash report from user " + p.optString("userid") + ":\n" + p.optString("message"));
+                crashes.add(p.optString("message"));
                 return ok(json());
             case "/message/getNotice":
                 u = signedIn(p);
@@ -240,16 +297,17 @@ public final class SdkServer {
                 return ok(json());
             // onegame, api.sdkhost.example
             case "/device/getAuthList": {
-                JSONArray protocols = new JSONArray().put(json("name", "Terms of Service", "url", WEB + "terms?doc=terms"))
-                        .put(json("name", "Privacy Policy", "url", WEB + "terms?doc=privacy"));
+                JSONArray protocols = new JSONArray().put(json("name", "用户协议", "url", WEB + "terms?doc=terms"))
+                        .put(json("name", "隐私政策", "url", WEB + "terms?doc=privacy"));
                 return ok(json("contentUrl", WEB + "agreement", "protocolList", protocols.toString()));
             }
             case "/device/getAuthDesc":
-                return ok(json("content", "The game reads the device identifier (" + p.optString("type")
-                        + ") to keep your account safe and to stop fraud. It is not shared with anyone else."));
+                return ok(json("content", "游戏将读取设备标识（" + p.optString("type")
+                        + "），用于保障账号安全、防范欺诈，不会提供给任何第三方。"));
             case "/device/init":
+                check(!initFails, 1, "初始化失败，请稍后再试");
                 return ok(json("isFloatOpen", 1, "isLoginOpen", 0, "isShowCustomer", 1, "isUploadLoginOpen", 1,
-                        "uploadLoginTime", 600, "isCenterOpen", 1, "iconUrl", "", "isWebView", webCenter ? 1 : 0,
+                        "uploadLoginTime", uploadLoginTime, "isCenterOpen", 1, "iconUrl", "", "isWebView", webCenter ? 1 : 0,
                         "webViewUrl", webCenter ? WEB + "center" : "", "position", 2, "height", 200));
             case "/device/loginInit":
                 return ok(json("showWebViewLogin", webLogin ? 1 : 0, "loginWebViewUrl", WEB + "login"));
@@ -268,9 +326,11 @@ public final class SdkServer {
             case "loginNoDel":
                 return login(p);
             case "/user/wechatLogin":
-                return fail(1, "WeChat sign-in is not available on this machine");
-            case "/anti/getLoginAntiState":
+                return fail(1, "暂不支持微信登录");
             case "/anti/online":
+                onlineReports.add(signedIn(p).uid);
+                return ok(anti(signedIn(p)));
+            case "/anti/getLoginAntiState":
             case "/anti/getPayAntiState":
                 return ok(anti(signedIn(p)));
             case "/anti/userAuth":
@@ -279,28 +339,32 @@ public final class SdkServer {
                 return ok(anti(u));
             case "/anti/getUserAuth":
                 u = signedIn(p);
-                return ok(json("authStatus", u.idcard.isEmpty() ? 0 : 1, "truename", u.truename, "idcard", u.idcard));
+                return ok(json("authStatus", auth(u), "truename", u.truename, "idcard", u.idcard));
             case "/pay/getProductInfo": {
                 signedIn(p);
-                String[] product = need(product(p.optString("productid")), 1, "No such product");
+                String[] product = need(product(p.optString("productid")), 1, "商品不存在");
                 return ok(json("product_id", product[0], "product_name", product[1], "price", product[3]));
             }
             case "/pay/getOrderStateAndUpload": {
                 // An order this server does not hold for that user is nothing to wait for: the app may drop it.
                 Order order = orders.get(p.optString("cno"));
                 if (order == null || !order.uid.equals(p.optString("userid"))) {
+                    say("order " + p.optString("cno") + " asked after: not an order of user " + p.optString("userid"));
                     return ok(json("status", 1, "price", 0, "clearCno", 1));
                 }
+                say("order " + order.cno + " asked after: " + (order.paid ? "paid" : "unpaid"));
                 return ok(json("status", order.paid ? 2 : 1, "price", order.cents(), "clearCno", order.paid ? 1 : 0));
             }
             case "/sdkrole/add":
             case "/sdkrole/login":
-            case "/sdkrole/updateLevel":
-                roles.put(signedIn(p).uid + ":" + p.optString("serverid") + ":" + p.optString("roleid"),
-                        json("roleid", p.optString("roleid"), "roleName", p.optString("roleName"), "roleLevel",
-                                p.optString("roleLevel"), "serverid", p.optString("serverid"), "vipLevel",
-                                p.optString("vipLevel")));
+            case "/sdkrole/updateLevel": {
+                String key = signedIn(p).uid + ":" + p.optString("serverid") + ":" + p.optString("roleid");
+                roles.put(key, json("roleid", p.optString("roleid"), "roleName", p.optString("roleName"), "roleLevel",
+                        p.optString("roleLevel"), "serverid", p.optString("serverid"), "vipLevel",
+                        p.optString("vipLevel"), "reported", op.substring("/sdkrole/".length())));
+                say("role " + key + ": " + roles.get(key));
                 return ok(json());
+            }
             // sdk, api.gamesdk.example and api.gameservice.example (?ct=..&ac=..)
             case "register":
                 return register(p);
@@ -316,7 +380,7 @@ public final class SdkServer {
                 return ok(json("username", u.username, "phone", u.phone));
             }
             case "findpsw": {
-                u = need(byPhone(phone), 114, "No account uses this phone number");
+                u = need(byPhone(phone), 114, "该手机号未注册");
                 String password = newPassword(p);
                 useCode(phone, p.optString("verify"));
                 u.password = password;
@@ -339,9 +403,36 @@ public final class SdkServer {
                 u.phone = phone;
                 return ok(json("status", 1));
             case "realname":
+                // A valid name and number go to review (status 2); a wrong one is refused and kept as refused.
                 u = account(p.optString("uid"));
-                return realName(u, p.optString("fullname"), p.optString("idcardnum")) ? ok(json("status", 1))
-                        : reply(0, BAD_ID, json("status", 0));
+                if (realName(u, p.optString("fullname"), p.optString("idcardnum"))) {
+                    u.auth = 1;
+                    u.review = System.currentTimeMillis() + REVIEW_MS;
+                    return ok(json("status", 2));
+                }
+                u.auth = 2;
+                u.truename = p.optString("fullname").trim();
+                u.idcard = p.optString("idcardnum").trim();
+                return reply(0, BAD_ID, json("status", 0));
+            case "getRealNameAntiState":
+            case "updateLoginTime":
+                // antiState 1 = the real name is needed first; 0 = play on.
+                u = account(p.optString("uid"));
+                return ok(antiAddiction && auth(u) != 0 ? json("antiState", 1, "realState", 0, "msg", ANTI_MSG)
+                        : json("antiState", 0, "realState", 1, "msg", ""));
+            case "hideNotice":
+                seen.add("notice:" + account(p.optString("uid")).uid + ":" + p.optString("noticeId"));
+                return ok(json());
+            case "getAuthList": {
+                JSONArray protocols = new JSONArray().put(json("name", "用户协议", "url", WEB + "terms?doc=terms"))
+                        .put(json("name", "隐私政策", "url", WEB + "terms?doc=privacy"));
+                return ok(json("imeiAuth", "1", "storeAuth", "1", "isAgree", "1", "showImeiDialog", "1", "showStoreDialog", "0",
+                        "privacyContent", WEB + "agreement", "showPrivacyDialog", 1, "customerIcon", 1,
+                        "protocolList", protocols.toString()));
+            }
+            case "isForceUpdate":
+                return ok(json("is_force_update", forceUpdate ? 1 : 0, "url", "https://cdn.game.example" + APK + "?v=2",
+                        "content", forceUpdate ? "新版本已发布，请更新后继续游戏。" : "", "file_md5", "", "file_size", "64K"));
             case "hasNew":
                 for (String[] message : messages) {
                     if (!seen.contains("read:" + p.optString("uid") + ":" + message[0])) {
@@ -352,8 +443,8 @@ public final class SdkServer {
             case "getList": {
                 JSONArray list = new JSONArray();
                 for (String[] message : messages) {
-                    list.put(json("id", Integer.parseInt(message[0]), "type", 0, "title", message[1], "digest",
-                            message[2], "isRead", seen.contains("read:" + p.optString("uid") + ":" + message[0]) ? 1 : 0,
+                    list.put(json("id", Integer.parseInt(message[0]), "type", Integer.parseInt(message[1]), "title",
+                            message[2], "digest", message[3], "isRead", seen.contains("read:" + p.optString("uid") + ":" + message[0]) ? 1 : 0,
                             "createTime", started));
                 }
                 return ok(json("list", list));
@@ -362,20 +453,20 @@ public final class SdkServer {
                 for (String[] message : messages) {
                     if (message[0].equals(p.optString("messageId"))) {
                         seen.add("read:" + p.optString("uid") + ":" + message[0]);
-                        return ok(json("id", Integer.parseInt(message[0]), "type", 0, "title", message[1],
-                                "content", message[3], "createTime", started));
+                        return ok(json("id", Integer.parseInt(message[0]), "type", Integer.parseInt(message[1]),
+                                "title", message[2], "content", message[4], "createTime", started));
                     }
                 }
-                return fail(1, "No such message");
+                return fail(1, "消息不存在");
             case "getDelInfo":
                 u = account(p.optString("uid"));
-                return ok(json("message", "Deleting the account " + u.username + " removes it and its game data for good.",
-                        "showUserAuth", u.idcard.isEmpty() ? 0 : 1));
+                return ok(json("message", "注销后，账号 " + u.username + " 及其游戏数据将被永久删除，无法恢复。",
+                        "showUserAuth", auth(u) == 0 ? 1 : 0));
             case "delete":
                 u = account(p.optString("uid"));
                 check(u.uid.equals(tokens.get(p.optString("token"))), 108, EXPIRED);
-                check(u.idcard.isEmpty() || u.truename.equals(p.optString("fullname"))
-                        && u.idcard.equalsIgnoreCase(p.optString("idcardnum")), 1, "The name or the ID card number does not match");
+                check(auth(u) != 0 || u.truename.equals(p.optString("fullname"))
+                        && u.idcard.equalsIgnoreCase(p.optString("idcardnum")), 1, "姓名或身份证号码与实名信息不一致");
                 users.remove(u.uid);
                 tokens.values().removeIf(u.uid::equals);
                 say("account " + u.uid + " (" + u.username + ") deleted");
@@ -403,7 +494,7 @@ public final class SdkServer {
             }
             case "sdkOrder": {
                 u = account(p.optString("uid"));
-                Order order = order(u, need(product(p.optString("productid")), 1, "No such product"), p.optString("gamecno"));
+                Order order = order(u, need(product(p.optString("productid")), 1, "商品不存在"), p.optString("gamecno"));
                 order.channel = p.optString("channel");
                 return ok(json("cno", order.cno, "channel", order.channel,
                         "paydata", "https://payment.gamesdk.example/h5/cashier?cno=" + order.cno));
@@ -442,9 +533,9 @@ public final class SdkServer {
                 return ok(loginData(u, issueToken(u), false));
             default:
                 String password = password(p);
-                check(!p.optString("username").isEmpty() && !"".equals(password), 109, "Enter the account and the password");
+                check(!p.optString("username").isEmpty() && !"".equals(password), 109, "账号或密码不能为空");
                 u = need(byName(p.optString("username")), 106, NO_ACCOUNT);
-                check(!u.password.isEmpty() && u.password.equals(password), 107, "The password is wrong");
+                check(!u.password.isEmpty() && u.password.equals(password), 107, "密码错误");
                 return ok(loginData(u, issueToken(u), false));
         }
     }
@@ -454,11 +545,11 @@ public final class SdkServer {
         String name = p.optString("username");
         boolean byPhone = "phone".equals(p.optString("usertype"));
         if (byPhone) {
-            check(phone.matches(PHONE), 102, "Enter a valid mobile number");
-            check(byPhone(phone) == null, 104, "This phone number is registered already");
+            check(phone.matches(PHONE), 102, "手机号格式不正确");
+            check(byPhone(phone) == null, 104, "该手机号已注册");
         } else {
-            check(name.matches(USERNAME), 101, "The account name needs a letter and then 5 to 19 letters, digits or _");
-            check(byName(name) == null, 103, "This account name is taken");
+            check(name.matches(USERNAME), 101, "账号须以字母开头，6-20位字母、数字或下划线");
+            check(byName(name) == null, 103, "该账号已存在");
         }
         String password = newPassword(p);
         if (byPhone) {
@@ -471,11 +562,11 @@ public final class SdkServer {
     }
 
     private Reply sendCode(String phone, String type) throws Exception {
-        check(phone.matches(PHONE), 102, "Enter a valid mobile number");
+        check(phone.matches(PHONE), 102, "手机号格式不正确");
         User owner = byPhone(phone);
-        check(owner == null || !"register".equals(type), 104, "This phone number is registered already");
-        check(owner == null || !"bind".equals(type), 113, "This phone number belongs to another account");
-        check(owner != null || !"pwd".equals(type), 114, "No account uses this phone number");
+        check(owner == null || !"register".equals(type), 104, "该手机号已注册");
+        check(owner == null || !"bind".equals(type), 113, "该手机号已绑定其他账号");
+        check(owner != null || !"pwd".equals(type), 114, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         say("SMS code for " + phone + " (" + type + "): " + code);
@@ -507,7 +598,11 @@ public final class SdkServer {
         JSONObject d = data(q.get("data"));
         switch (name) {
             case "login": {
-                // The page's own form (a browser at this page) signs in with a plain password.
+                // The page's own form (a browser at this page) signs in with a plain password, or registers first.
+                String account = q.getOrDefault("username", ""), typed = q.getOrDefault("password", "");
+                if (q.containsKey("register") && account.matches(USERNAME) && typed.matches(PASSWORD) && byName(account) == null) {
+                    newUser("user", account, "").password = typed;
+                }
                 User u = q.containsKey("username") ? byName(q.get("username")) : null;
                 if (u != null && !u.password.isEmpty() && u.password.equals(q.get("password"))) {
                     String result = json("userid", u.uid, "isnew", "0", "token", issueToken(u)).toString();
@@ -516,44 +611,45 @@ public final class SdkServer {
                 }
                 return html("Sign in", (q.containsKey("username") ? "<p>The account or the password is wrong.</p>" : "")
                         + "<form action=\"login\"><input name=\"username\" placeholder=\"Account\">"
-                        + "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button>Sign in</button></form>"
+                        + "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button>Sign in</button>"
+                        + "<button name=\"register\" value=\"1\">Register</button></form>"
                         + "<p><a href=\"ysxy:" + WEB + "terms?doc=terms\">Terms of Service</a></p>");
             }
             case "pay": {
                 User u = auth(d);
                 String[] product = product(d.optString("productid"));
                 if (u == null || product == null) {
-                    return html("Pay", "<p>" + (u == null ? "Please sign in again." : "No such product.") + "</p>"
-                            + "<button onclick=\"toAndroidGamePay.userClosesPanel(-1,'cancelled')\">Close</button>");
+                    return html("支付", "<p>" + (u == null ? "请重新登录。" : "商品不存在。") + "</p><button onclick=\""
+                            + "toAndroidGamePay.userClosesPanel(-1,'取消支付');toAndroidGamePay.closeRedWeb()\">关闭</button>");
                 }
                 Order order = order(u, product, d.optString("gamecno"));
                 String cno = order.cno;
-                return html("Pay", "<p>" + esc(product[1]) + ": CNY " + product[3] + "</p><p>Order " + cno + "</p>"
-                        + "<button onclick=\"toAndroidGamePay.userGoToPay('" + cno + "')\">Pay</button>"
-                        + "<button onclick=\"toAndroidGamePay.userClosesPanel(-1,'cancelled')\">Cancel</button>");
+                return html("支付", "<p>" + esc(product[1]) + "：￥" + product[3] + "</p><p>订单号 " + cno + "</p>"
+                        + "<button onclick=\"toAndroidGamePay.userGoToPay('" + cno + "')\">支付</button><button onclick=\""
+                        + "toAndroidGamePay.userClosesPanel(-1,'取消支付');toAndroidGamePay.closeRedWeb()\">取消</button>");
             }
             case "cashier": {
                 Order order = orders.get(q.getOrDefault("cno", ""));
                 if (order == null) {
-                    return html("Cashier", "<p>No such order.</p>");
+                    return html("收银台", "<p>订单不存在。</p>");
                 }
-                return html("Cashier", "<p>Order " + order.cno + ": " + esc(order.product[1]) + ", CNY " + order.product[3]
-                        + " by " + esc(order.channel) + "</p>" + (order.paid
-                        ? "<p>Paid.</p><a href=\"mrgamepayover:success\">Back to the game</a>"
-                        : "<p>Waiting for the payment.</p>"));
+                return html("收银台", "<p>订单 " + order.cno + "：" + esc(order.product[1]) + "，￥" + order.product[3]
+                        + "，" + esc(order.channel) + "</p>" + (order.paid
+                        ? "<p>已支付。</p><a href=\"mrgamepayover:success\">返回游戏</a>"
+                        : "<p>等待支付……</p>"));
             }
             case "center": {
                 User u = users.get(tokens.get(d.optString("token")));
                 String body = u == null ? "<p>Please sign in again.</p>"
                         : "<p>Account: " + esc(u.username) + "</p><p>Phone: " + (u.phone.isEmpty() ? "not bound" : u.phone)
-                        + "</p><p>Real name: " + (u.idcard.isEmpty() ? "not verified" : "verified") + "</p>" + roles(u)
+                        + "</p><p>Real name: " + (auth(u) != 0 ? "not verified" : "verified") + "</p>" + roles(u)
                         + "<button onclick=\"toAndroidToGame.logOut()\">Switch account</button>";
                 return html("User centre", body + "<button onclick=\"toAndroidToGame.closeRedWeb()\">Close</button>"
                         + "<script>function callJS() { toAndroidToGame.closeRedWeb(); }</script>");
             }
             case "agreement":
-                return html("Agreement", "<p>Please read the <a href=\"ysxy:" + WEB + "terms?doc=terms\">Terms of Service</a>"
-                        + " and the <a href=\"ysxy:" + WEB + "terms?doc=privacy\">Privacy Policy</a> before you play.</p>");
+                return html("用户协议与隐私政策", "<p>进入游戏前，请阅读<a href=\"ysxy:" + WEB + "terms?doc=terms\">用户协议</a>"
+                        + "与<a href=\"ysxy:" + WEB + "terms?doc=privacy\">隐私政策</a>。</p>");
             case "terms":
                 return "privacy".equals(q.get("doc"))
                         ? html("Privacy Policy", "<p>The game keeps your account name, phone number and orders to run"
@@ -581,9 +677,9 @@ public final class SdkServer {
 
     // The old pay dialog's choice of pay channel; a link leads to mrgamepay:<channel>.
     private Reply payChoice(Map<String, String> q) {
-        return html("Pay", "<p>" + esc(q.getOrDefault("productName", "")) + " - " + esc(q.getOrDefault("productDesc", ""))
-                + ": CNY " + esc(q.getOrDefault("price", "")) + "</p>"
-                + "<p><a href=\"mrgamepay:alipay\">Alipay</a></p><p><a href=\"mrgamepay:wechatpay\">WeChat Pay</a></p>");
+        return html("支付", "<p>" + esc(q.getOrDefault("productName", "")) + " - " + esc(q.getOrDefault("productDesc", ""))
+                + "：￥" + esc(q.getOrDefault("price", "")) + "</p>"
+                + "<p><a href=\"mrgamepay:alipay\">支付宝</a></p><p><a href=\"mrgamepay:wechatpay\">微信支付</a></p>");
     }
 
     // Stores
@@ -603,8 +699,8 @@ public final class SdkServer {
     }
 
     private void checkPhoneFree(User u, String phone) throws Refused {
-        check(u.phone.isEmpty(), 112, "This account has a phone number already");
-        check(phone.isEmpty() || byPhone(phone) == null, 113, "This phone number belongs to another account");
+        check(u.phone.isEmpty(), 112, "该账号已绑定手机号");
+        check(phone.isEmpty() || byPhone(phone) == null, 113, "该手机号已绑定其他账号");
     }
 
     private User byName(String name) {
@@ -646,12 +742,13 @@ public final class SdkServer {
 
     // An SMS code is good once, for the phone it was sent to.
     private void useCode(String phone, String code) throws Refused {
-        check(!code.isEmpty() && code.equals(codes.get(phone)), 1001, "The SMS code is wrong or was used already");
+        check(!code.isEmpty() && code.equals(codes.get(phone)), 1001, "验证码错误或已使用");
         codes.remove(phone);
     }
 
+    // A name on an ID card is written in Chinese characters (2 to 15, a middle dot allowed).
     private boolean realName(User u, String name, String idcard) {
-        if (name.trim().isEmpty() || !idcard.matches("\\d{17}[\\dXx]")) {
+        if (!name.trim().matches("[\\u4e00-\\u9fa5·]{2,15}") || !idcard.matches("\\d{17}[\\dXx]")) {
             return false;
         }
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -664,12 +761,20 @@ public final class SdkServer {
         }
         u.truename = name.trim();
         u.idcard = idcard.toUpperCase(Locale.ROOT);
+        u.auth = 0;
         return true;
     }
 
-    // Play is held until the account's real name is verified (antiStatus 1, button 2 = verify).
+    private static int auth(User u) {
+        if (u.auth == 1 && System.currentTimeMillis() >= u.review) {
+            u.auth = 0;
+        }
+        return u.auth;
+    }
+
+    // With antiAddiction set, play is held until the account's real name is verified (antiStatus 1, button 2 = verify).
     private JSONObject anti(User u) throws JSONException {
-        return u.idcard.isEmpty() ? json("antiStatus", 1, "buttonTxt", 2, "msg", "Please verify your real name to play.")
+        return antiAddiction && auth(u) != 0 ? json("antiStatus", 1, "buttonTxt", 2, "msg", ANTI_MSG)
                 : json("antiStatus", 0, "buttonTxt", 2, "msg", "");
     }
 
@@ -703,7 +808,7 @@ public final class SdkServer {
 
     private JSONObject loginData(User u, String token, boolean isNew) throws JSONException {
         return json("token", token, "userid", u.uid, "username", u.username, "accountname", u.username,
-                "usertype", u.type, "phone", u.phone, "isnew", isNew ? "1" : "0", "isrt", u.idcard.isEmpty() ? "0" : "1");
+                "usertype", u.type, "phone", u.phone, "isnew", isNew ? "1" : "0", "isrt", auth(u) != 0 ? "0" : "1");
     }
 
     // Wire formats
@@ -748,7 +853,7 @@ public final class SdkServer {
 
     private static String newPassword(JSONObject p) throws Refused {
         String password = password(p);
-        check(password != null && password.matches(PASSWORD), 105, "The password needs 6 to 20 letters, digits or signs");
+        check(password != null && password.matches(PASSWORD), 105, "密码须为6-20位字母、数字或符号");
         return password;
     }
 

@@ -9,7 +9,7 @@ import com.callaren.oneCore.api.model.HideNoticeModel;
 import com.callaren.oneCore.api.request.HideNoticeRequest;
 import com.callaren.oneCore.dataStorage.cache.CoreADataCache;
 import com.callaren.oneCore.utils.res.ResourceUtils;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.oneCore.view.widget.OneCheckBox;
 
 public class GameBroadcastDialog extends MrBaseDialog {
@@ -26,7 +26,7 @@ public class GameBroadcastDialog extends MrBaseDialog {
         button.setOnClickListener(v -> {
             if (isShowNextTimeCkBox.isChecked()) {
                 String userId = CoreADataCache.getUserId();
-                String token = LoginTokenUtils.getToken(context);
+                String token = MrLoginTokenUtil.getToken2(context);
 
                 HideNoticeRequest hideNoticeRequest = new HideNoticeRequest((Activity) context);
                 hideNoticeRequest.setUserid(userId);

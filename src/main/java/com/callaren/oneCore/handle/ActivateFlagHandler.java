@@ -47,7 +47,7 @@ public class ActivateFlagHandler {
             activateModel.setCallback(new OneCallbackInter<ResponseData>() {
                 @Override
                 public void onFail(MrError error) {
-                    OneLogger.e("CoreAggregation", "OneSDK激活上报接口请求失败:" + error.toString(), "safe");
+                    OneLogger.e("CoreAggregation", "OneSDK激活上报接口请求失败:" + error, "safe");
                 }
 
                 @Override

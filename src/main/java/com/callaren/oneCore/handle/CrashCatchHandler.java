@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.callaren.oneCore.api.model.CrashCatchModel;
 import com.callaren.oneCore.api.request.CrashCatchRequest;
+import com.callaren.oneCore.api.response.ResponseData;
 import com.callaren.oneCore.dataStorage.cache.CoreADataCache;
 import com.callaren.oneCore.inter.OneCallbackInter;
 import com.callaren.oneCore.utils.OneLogger;
@@ -96,13 +97,13 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
             OneLogger.e("CoreAggregation", "触发闪退:" + crashCatchRequest.toString(), "safe");
 
             CrashCatchModel crashCatchModel = new CrashCatchModel(crashCatchRequest);
-            crashCatchModel.setCallback(new OneCallbackInter<Void>() {
+            crashCatchModel.setCallback(new OneCallbackInter<ResponseData>() {
                 @Override
                 public void onFail(MrError error) {
                 }
 
                 @Override
-                public void onSuccess(Void response) {
+                public void onSuccess(ResponseData response) {
 
                 }
             });

@@ -7,7 +7,7 @@ import com.callaren.oneCore.api.request.PayWayRequest;
 import com.callaren.oneCore.api.response.PayWayResponse;
 import com.callaren.oneCore.dataStorage.cache.CoreADataCache;
 import com.callaren.oneCore.inter.OneCallbackInter;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.entity.MrError;
 
 /**
@@ -21,7 +21,7 @@ public class PayWayHandler {
      */
     public static void requestPayWay(Activity context,String productId,String gameCno, OneCallbackInter callbackInter){
         PayWayRequest request=new PayWayRequest(context);
-        String token= LoginTokenUtils.getToken(context);
+        String token= MrLoginTokenUtil.getToken2(context);
         request.setGamecno(gameCno);
         request.setProductid(productId);
         request.setToken(token);

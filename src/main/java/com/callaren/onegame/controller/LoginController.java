@@ -20,7 +20,7 @@ import com.callaren.onegame.handle.GameClockHandler;
 import com.callaren.onegame.utils.DialogManagerUtils;
 import com.callaren.onegame.utils.OSToastUtils;
 import com.callaren.onegame.utils.security.MD5Utils;
-import com.callaren.onegame.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
@@ -71,7 +71,7 @@ public class LoginController {
      */
     private void openLoginWebView(MrCallback callback, String loginWebViewUrl) {
         OneFloatingWindowManager.finish(activity);
-        String token = LoginTokenUtils.getToken(activity.getApplicationContext());
+        String token = MrLoginTokenUtil.getToken2(activity.getApplicationContext());
 
         MrCallback loginCallback = new MrCallback<ResponseLoginData>() {
             @Override
@@ -121,7 +121,7 @@ public class LoginController {
     private void openLoginDialog(MrCallback callback) {
         FloatingWindowManager.finish(activity);
         OneLogger.d("OneSdk", "loginWithUI() is called in the thread = " + Thread.currentThread().getId(), "safe");
-        String token = LoginTokenUtils.getToken(activity.getApplicationContext());
+        String token = MrLoginTokenUtil.getToken2(activity.getApplicationContext());
 
         MrCallback loginCallback = new MrCallback<ResponseLoginData>() {
             @Override
@@ -158,7 +158,7 @@ public class LoginController {
                 String isnew = data.getIsnew();
                 // 保存token
                 if (!TextUtils.isEmpty(token)) {
-                    LoginTokenUtils.saveOrUpdateToken(activity, token);
+                    MrLoginTokenUtil.saveOrUpdateToken(activity, token);
                 }
                 // 保存登录返回的数据
                 SharedPreferenceUtil.putUserId(activity, userid);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.callaren.common.plugin.adstatistics.CommonMrAdSdk;
 import com.callaren.oneCore.utils.OneLogger;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.onegame.api.model.PayInitModel;
 import com.callaren.onegame.api.model.ProductInfoModel;
 import com.callaren.onegame.api.request.PayInitRequest;
@@ -121,7 +121,7 @@ public class PayController {
                     OneLogger.e("OneSdk", "mrPayEntity is not valid", "safe");
                     return;
                 }
-                String token = LoginTokenUtils.getToken(activity);
+                String token = MrLoginTokenUtil.getToken2(activity);
                 String userId = SharedPreferenceUtil.getUserId(activity);
                 // 准备下单前获取商品信息数据
                 ProductInfoRequest productInfoRequest = new ProductInfoRequest(activity);

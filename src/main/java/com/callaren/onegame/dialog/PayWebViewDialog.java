@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.callaren.oneCore.utils.OneLogger;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.onegame.dataStorage.config.OSConfig;
 import com.callaren.onegame.javaScript.PayWebJavaScript;
 import com.callaren.onegame.layout.webview.PayWebViewLayout;
@@ -164,7 +164,7 @@ public class PayWebViewDialog extends MrBaseDialog {
     //构造RequestData
     public RequestData singData() {
         // Token and user id are read once per singData call and captured for buildRequestParams.
-        String token = LoginTokenUtils.getToken(activity);
+        String token = MrLoginTokenUtil.getToken2(activity);
         String userId = SharedPreferenceUtil.getUserId(activity);
         RequestData requestData = new RequestData(activity) {
             @Override

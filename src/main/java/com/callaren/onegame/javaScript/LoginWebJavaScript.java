@@ -14,7 +14,7 @@ import com.callaren.onegame.dialog.LoginWebViewDialog;
 import com.callaren.onegame.plugins.weChat.inter.weChatPluginInter;
 import com.callaren.onegame.utils.OSToastUtils;
 import com.callaren.onegame.utils.sqlite.OneDBUserInfoDaoUtils;
-import com.callaren.onegame.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.TokenRequest;
@@ -65,7 +65,7 @@ public class LoginWebJavaScript {
 
                 SharedPreferenceUtil.putUserType(activity, userType);
                 if (!TextUtils.isEmpty(loginToken)) {
-                    LoginTokenUtils.saveOrUpdateToken(activity, loginToken);
+                    MrLoginTokenUtil.saveOrUpdateToken(activity, loginToken);
                 }
                 if(!TextUtils.isEmpty(uid)) {
                     OSSharedData.setOneLoginUserid(activity, uid);   //存储UserId

@@ -18,7 +18,6 @@ import com.callaren.onegame.floatingWindow.OneFloatingWindowManager;
 import com.callaren.onegame.handle.GameClockHandler;
 import com.callaren.onegame.handle.LogOutHandler;
 import com.callaren.onegame.utils.sqlite.OneDBUserInfoDaoUtils;
-import com.callaren.onegame.utils.user.LoginTokenUtils;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrRoleEntity;
@@ -62,7 +61,7 @@ public class UserCenterWebJavaScript {
             @Override
             protected MrRequestMap buildRequestParams() {
                 MrRequestMap  mrRequestMap= super.buildRequestParams();
-                mrRequestMap.put("token", LoginTokenUtils.getToken(activity.getApplicationContext()));
+                mrRequestMap.put("token", MrLoginTokenUtil.getToken2(activity.getApplicationContext()));
                 mrRequestMap.put("userid", OSDataCache.getUserid());
                 mrRequestMap.put("username", OSDataCache.getUserName());
                 mrRequestMap.put("phone", OSDataCache.getUserPhone());

@@ -54,6 +54,7 @@ public class MrFloatingDialogFragment extends DialogFragment {
         // The content view is sized from FloatingWindowSmallView's static dimensions.
         lp.width = FloatingWindowSmallView.viewWidth;
         lp.height = FloatingWindowSmallView.viewHeight;
+        smallWindow.setParams(lp);
         window.setContentView(smallWindow,lp);
         return dialog;
     }

@@ -91,11 +91,10 @@ public class MrPayEntity {
     }
 
     public boolean isValid() {
-        return (!TextUtils.isEmpty(productid) &&
+        return !TextUtils.isEmpty(productid) &&
                 !TextUtils.isEmpty(uid) &&
                 !TextUtils.isEmpty(serverid) &&
-                !TextUtils.isEmpty(channel)) ||
-                TextUtils.isEmpty(notifyurl);
+                !TextUtils.isEmpty(channel);
     }
 
     public void setChannel(String channel) {

@@ -7,7 +7,7 @@ import com.callaren.oneCore.utils.OneLogger;
 import com.callaren.onegame.api.model.OrderStateAndUploadModel;
 import com.callaren.onegame.api.request.OrderStateAndUploadRequest;
 import com.callaren.onegame.api.response.OrderStateAndUploadResponse;
-import com.callaren.onegame.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 
@@ -43,7 +43,7 @@ public class MrPayOrderStatusHandler {
      * 判断服务器是否接收过充值单号
      */
     private void isServerResponsedNew(final MrPayOrderDBHandler.PayOrderEntity payOrderEntity, final MrCallback callback) {
-        String token = LoginTokenUtils.getToken(mCtx);
+        String token = MrLoginTokenUtil.getToken2(mCtx);
         String uid = payOrderEntity.getUid();
         String cno = payOrderEntity.getCno();
         OrderStateAndUploadRequest orderRequest = new OrderStateAndUploadRequest(mCtx);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.callaren.oneCore.utils.OneLogger;
 import com.callaren.onegame.dataStorage.manifest.OSMateData;
 import com.callaren.onegame.utils.SharedPreferenceDataUtil;
-import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.utils.permissions.XXPermissions;
 
 import java.net.NetworkInterface;
@@ -32,11 +31,8 @@ public class DeviceUtils {
      */
     public static String getDeviceId2(Context context) {
         OneLogger.d("OneSdk", "MrDeviceIdUtil getDeviceId() is called", "safe");
-        // A missing file reads as "", which decrypts to null. So the result is null when no id was
-        // saved or it cannot be decrypted.
-        String encoded = AppFileUtils2.readAppFile(context, MrConstants.getDeviceIdAppSaveFileName());
-        AesCipher aesCipher = new AesCipher();
-        String deviceId2 = aesCipher.decryptBase64(encoded);
+        // The id file is written by oneCore's CoreDataHandler, so it is read back with oneCore's key.
+        String deviceId2 = com.callaren.oneCore.utils.device.DeviceInfoUtils.getDeviceId(context);
         OneLogger.d("OneSdk", "直接读取内部deviceId：" + deviceId2, "safe");
         return deviceId2;
     }

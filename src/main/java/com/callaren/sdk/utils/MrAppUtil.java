@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-import com.callaren.onegame.dataStorage.cache.OneDataCache;
+import com.callaren.onegame.dataStorage.cache.OSDataCache;
 import com.callaren.onegame.handle.GameClockHandler;
 
 import java.lang.reflect.Method;
@@ -24,7 +24,7 @@ public class MrAppUtil {
         try {
 
             //停止时钟
-            GameClockHandler.stopService(OneDataCache.getGameClockActivity());
+            GameClockHandler.stopService(OSDataCache.getGameClockActivity());
             List<Integer> pids = new ArrayList<>();
             Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcessInfoIterator(context);
             if (iterator != null) {

@@ -4,18 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callaren.sdk.utils.ResourceUtil;
 
 /**
- * Read-only row: a text (such as the bound phone number) and an optional button.
+ * Read-only row: a text (such as the bound phone number).
  */
 public class MrTextView extends LinearLayout {
     private TextView mTv;
-    private Button mTvBtn;
 
     public MrTextView(Context context) {
         this(context, null);
@@ -27,7 +25,6 @@ public class MrTextView extends LinearLayout {
                 .inflate(ResourceUtil.getLayoutIdentifier(context, "mr_text_view"),
                         this, true);
         mTv = (TextView) inflate.findViewById(ResourceUtil.getIdIdentifier(context, "r2_tv"));
-        mTvBtn = (Button) inflate.findViewById(ResourceUtil.getIdIdentifier(context, "r2_tv_btn"));
     }
 
     public void setContentText(String text) {
@@ -36,13 +33,5 @@ public class MrTextView extends LinearLayout {
 
     public String getContentText() {
         return mTv.getText().toString();
-    }
-
-    public void setBtnText(String text) {
-        mTvBtn.setText(text);
-    }
-
-    public void setBtnEnabled(boolean enabled) {
-        mTvBtn.setEnabled(enabled);
     }
 }

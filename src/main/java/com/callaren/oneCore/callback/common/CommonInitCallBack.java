@@ -111,10 +111,10 @@ public class CommonInitCallBack implements MrCallback<Void> {
   }
 
   /**
-   * Init failure is not acted on here.
+   * Init failure is passed on to the caller.
    */
   @Override
   public void onFail(MrError error) {
-
+    callback.onFail(error);
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.callaren.oneCore.api.model.ObtainNoticeModel;
 import com.callaren.oneCore.api.request.NoticeRequest;
 import com.callaren.oneCore.dataStorage.cache.CoreADataCache;
-import com.callaren.oneCore.utils.user.LoginTokenUtils;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseLoginData;
@@ -37,7 +37,7 @@ public class CommonLoginCallBack implements MrCallback<ResponseLoginData> {
 
     String loginToken = data.getLoginToken();
     if (!TextUtils.isEmpty(loginToken)) {
-      LoginTokenUtils.saveOrUpdateToken(this.act, loginToken);
+      MrLoginTokenUtil.saveOrUpdateToken(this.act, loginToken);
     }
 
     // An empty uid leaves the previously cached user id in place.

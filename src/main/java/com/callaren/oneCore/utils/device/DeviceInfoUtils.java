@@ -83,7 +83,7 @@ public class DeviceInfoUtils {
         String result = AppFileUtils.getContent(context, FileName.getDeviceIdFileName());
         try {
             // If decryption throws, the raw file content read above is returned unchanged.
-            result = SecurityUtil.opensslDecrypt(result, "YOUR_DEVICE_ID_KEY");
+            result = SecurityUtil.opensslDecrypt(result, "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

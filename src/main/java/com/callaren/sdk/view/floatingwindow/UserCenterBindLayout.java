@@ -282,7 +282,7 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
             mCodeState.setHasFocus(true);
             mCodeR2EtView.display(mCodeState);
         } else if(-3000 == code) {
-            OSToastUtils.show(mCtx, "r2_err_network");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
         } else if(-3001 == code) {
             // nothing is shown for this error
         } else {
@@ -302,7 +302,7 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
             OneLogger.d("OneSdk", "bind phone success", "safe");
             // 重新登陆一下
             new MrLoginPresent(mCtx).login(SharedPreferenceUtil.getUsername(mCtx), SharedPreferenceUtil.getPassword(mCtx));
-            OSToastUtils.show(mCtx, "r2_bind_success");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_bind_success"));
             mUserCenterDialog.showBindPhoneSuccess(mPhoneR2EtView.getInputText().trim());
         }
     }

@@ -248,7 +248,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
             if(phoneNum == null || phoneNum.equals("")) {
                 mrUserCenterDialog.showBind();
             } else {
-                OSToastUtils.show(mCtx, "mr_user_center_binded_phone");
+                OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "mr_user_center_binded_phone"));
             }
         } else if(v == mTitleBackView) {
             mrUserCenterDialog.showMine();

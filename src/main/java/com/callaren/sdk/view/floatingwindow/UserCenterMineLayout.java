@@ -46,6 +46,7 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
     // 退出
     View mLogoutItem;
     View mWxItem;
+    View mBindPhoneItem;
     // 用户名
     TextView mUserName;
     // id
@@ -126,6 +127,10 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
         logout_item_id = ResourceUtil.getIdIdentifier(act, "user_center_logout_item");
         mLogoutItem = mLayoutView.findViewById(logout_item_id);
 
+        wx_id = ResourceUtil.getIdIdentifier(act, "user_center_wx_item");
+        mWxItem = mLayoutView.findViewById(wx_id);
+        mBindPhoneItem = mLayoutView.findViewById(ResourceUtil.getIdIdentifier(act, "user_center_bind_phone_item"));
+
         // The red dot is looked up in the dialog's own view tree, not in this page's layout. The
         // id must exist there, or the 6000 branch of onPresentSuccess gets null.
         red_dot_id = ResourceUtil.getIdIdentifier(mCtx, "news_red_dot");
@@ -147,6 +152,8 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
         account_cancellation_item.setOnClickListener(this);
         mRealNameItem.setOnClickListener(this);
         mNewsItem.setOnClickListener(this);
+        mWxItem.setOnClickListener(this);
+        mBindPhoneItem.setOnClickListener(this);
 
         mModifyPasswordItem.setOnTouchListener(this);
         mAccountSafeItem.setOnTouchListener(this);
@@ -229,7 +236,7 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
             // Changing the password needs a bound phone, because the next panel receives the
             // number. Null and "" both mean none.
             if (phone == null || phone.equals("")) {
-                OSToastUtils.show(act, "mr_user_center_bind_phone_warm");
+                OSToastUtils.show(act, ResourceUtil.getStringByName(act, "mr_user_center_bind_phone_warm"));
             } else {
                 mrUserCenterDialog.showModifyPassword(phone);
             }
@@ -238,7 +245,7 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
             // This is the opposite rule: the binding panel opens only while no phone is known.
             // Otherwise a toast says one is already bound.
             if (phone != null && !phone.equals("")) {
-                OSToastUtils.show(act, "mr_user_center_binded_phone");
+                OSToastUtils.show(act, ResourceUtil.getStringByName(act, "mr_user_center_binded_phone"));
             } else {
                 mrUserCenterDialog.showBind();
             }
@@ -253,6 +260,10 @@ public  class UserCenterMineLayout extends MrBaseLayout implements View.OnClickL
         } else if (view == mNewsItem) {
             //我的消息面板
             mrUserCenterDialog.showMessageList();
+        } else if (view == mBindPhoneItem) {
+            doGetBindPhone();
+        } else if (view == mWxItem) {
+            mrUserCenterDialog.showWxCode();
         } else if (view == account_cancellation_item) {
 
             String userId = SharedPreferenceUtil.getUid(act);

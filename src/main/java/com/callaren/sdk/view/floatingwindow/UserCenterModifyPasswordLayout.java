@@ -162,8 +162,8 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout
         mCodeR2EtView.display(mCodeState);
         // While a countdown is running, the button shows the remaining seconds and stays disabled.
         if (current > 0) {
-            mPhoneR2EtView.setBtnText(current + "s");
-            mPhoneR2EtView.setBtnEnabled(false);
+            mCodeR2EtView.setBtnText(current + "s");
+            mCodeR2EtView.setBtnEnabled(false);
         }
     }
 
@@ -280,7 +280,7 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout
             mCodeState.setHasFocus(true);
             mCodeR2EtView.display(mCodeState);
         } else if (-3000 == errCode) {
-            OSToastUtils.show(mCtx, "r2_err_network");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
         } else if (-3001 == errCode) {
             //do nothing
         } else {

@@ -241,8 +241,8 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
 
             if (!TextUtils.isEmpty(populatedPassword)) {
                 mPwdState.setContent(populatedPassword);
-                mUsernameState.setErrContent("");
-                mUsernameState.setHasFocus(false);
+                mPwdState.setErrContent("");
+                mPwdState.setHasFocus(false);
             } else {
                 mPwdState.setContent("");
                 mPwdState.setErrContent("none");
@@ -341,13 +341,13 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             mPwdState.setHasFocus(true);
             mPwdR2EtView.display(mPwdState);
         } else if (109 == code) {
-            OSToastUtils.show(mCtx,"r2_err_account_or_password_null");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_account_or_password_null"));
         } else if (110 == code) {
-            OSToastUtils.show(mCtx,"r2_err_login_error_multi");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_login_error_multi"));
         } else if (111 == code) {
-            OSToastUtils.show(mCtx,"r2_err_account_abnormal");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_account_abnormal"));
         } else if (-3000 == code) {
-            OSToastUtils.show(mCtx,"r2_err_network");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
         } else if(-3001 == code) {
             return;
         } else {

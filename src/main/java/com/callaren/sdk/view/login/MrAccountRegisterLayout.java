@@ -191,7 +191,7 @@ public class MrAccountRegisterLayout extends MrBaseLayout implements MrTitleView
 			mPwdState.setHasFocus(true);
 			mPwdR2EtView.display(mPwdState);
 		} else if(-3000 == iErrCode){
-			OSToastUtils.show(mCtx, "r2_err_network");
+			OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
 		} else if(-3001 == iErrCode) {
 			return;
 		} else {

@@ -270,7 +270,7 @@ public class MrAntiAddictionLayout extends MrBaseLayout {
     @Override
     public void onPresentSuccess(int requestCode, ResponseData data) {
         RealNameResponse2 mMrEntity = (RealNameResponse2) data;
-        if(mMrEntity.getCode() == 0){
+        if(mMrEntity.getStatus() == 0){
             mAuthenticationErrorTv.setText(mMrEntity.getMsg());
             mAuthenticationErrorTv.setVisibility(View.VISIBLE);
         }else{

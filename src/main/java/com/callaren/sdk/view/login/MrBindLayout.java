@@ -324,7 +324,7 @@ public class MrBindLayout extends MrBaseLayout
             mCodeR2EtView.display(mCodeState);
 
         } else if (-3000 == code) {
-            OSToastUtils.show(mCtx, "r2_err_network");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
         } else if (-3001 == code) {
             // no message for this code
         } else {
@@ -343,7 +343,7 @@ public class MrBindLayout extends MrBaseLayout
             startCountDownTask();
         } else if (BIND == requestCode) {
             OneLogger.d("OneSdk", "bind phone success", "safe");
-            OSToastUtils.show(mCtx, "r2_bind_success");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_bind_success"));
             // The response for a BIND request must be a ResponseBindData, or this cast throws.
             mR2Dialog.callbackOnSuccess((ResponseBindData) data);
         }

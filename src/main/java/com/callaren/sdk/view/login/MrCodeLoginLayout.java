@@ -269,7 +269,7 @@ public class MrCodeLoginLayout extends MrBaseLayout
             mCodeR2EtView.display(mCodeState);
 
         } else if (-3000 == code) {
-            OSToastUtils.show(mCtx, "r2_err_network");
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
         } else if (-3001 == code) {
             // no message for this code
         } else {
@@ -316,8 +316,8 @@ public class MrCodeLoginLayout extends MrBaseLayout
         // current above 0 means a countdown from startCountDownTask is still running, so the
         // remaining seconds are shown with the button disabled.
         if (current > 0) {
-            mPhoneR2EtView.setBtnText(current + "s");
-            mPhoneR2EtView.setBtnEnabled(false);
+            mCodeR2EtView.setBtnText(current + "s");
+            mCodeR2EtView.setBtnEnabled(false);
         }
     }
 

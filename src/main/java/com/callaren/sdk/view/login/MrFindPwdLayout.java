@@ -245,7 +245,7 @@ public class MrFindPwdLayout extends MrBaseLayout implements
 				mCodeState.setHasFocus(true);
 				mCodeR2EtView.display(mCodeState);
 			} else if (-3000 == errCode) {
-				OSToastUtils.show(mCtx, "r2_err_network");
+				OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
 			} else if (-3001 == errCode) {
 				return;
 			} else {

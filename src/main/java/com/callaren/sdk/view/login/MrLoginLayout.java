@@ -273,20 +273,20 @@ public class MrLoginLayout extends MrBaseLayout
         OneLogger.d("OneSdk", "current thread = " + Thread.currentThread().getId(), "safe");
         int errCode = error.getCode();
         String msg;
-        // Known codes show a resource key name as the message. -3001 returns without any message.
+        // Known codes show the text of a string resource. -3001 returns without any message.
         // Any other code shows the code and text, e.g. "500 : msg".
         if (109 == errCode) {
             msg = "r2_err_account_or_password_null";
-            OSToastUtils.show(mCtx, msg);
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, msg));
         } else if (110 == errCode) {
             msg = "r2_err_login_error_multi";
-            OSToastUtils.show(mCtx, msg);
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, msg));
         } else if (111 == errCode) {
             msg = "r2_err_account_abnormal";
-            OSToastUtils.show(mCtx, msg);
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, msg));
         } else if (-3000 == errCode) {
             msg = "r2_err_network";
-            OSToastUtils.show(mCtx, msg);
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, msg));
         } else if (-3001 == errCode) {
             return;
         } else {

@@ -321,8 +321,8 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements
         mPwdR2EtView.display(mPwdState);
         mCodeR2EtView.display(mCodeState);
         if (current > 0) {
-            mPhoneR2EtView.setBtnText("" + current + "s");
-            mPhoneR2EtView.setBtnEnabled(false);
+            mCodeR2EtView.setBtnText("" + current + "s");
+            mCodeR2EtView.setBtnEnabled(false);
         }
     }
 
@@ -447,7 +447,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements
             mCodeR2EtView.display(mCodeState);
         } else if (-3000 == errCode) {
             msg = "r2_err_network";
-            OSToastUtils.show(mCtx, msg);
+            OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, msg));
         } else if(-3001 == errCode) {
             return;
         } else {

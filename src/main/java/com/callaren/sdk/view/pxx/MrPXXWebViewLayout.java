@@ -131,13 +131,13 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 		int code = error.getCode();
 
 		if (-3000 == code) {
-			OSToastUtils.show(mCtx, "r2_err_network");
+			OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
 
 		} else if (-3001 == code) {
 			OneLogger.d("OneSdk", "user cancelled the place order task",
 					"safe");
 		} else {
-			OSToastUtils.show(mCtx, "r2_err_place_order");
+			OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_place_order"));
 		}
 	}
 
@@ -155,11 +155,11 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 	private void onQueryError(MrError error) {
 		int code = error.getCode();
 		if (-3000 == code) {
-			OSToastUtils.show(mCtx, "r2_err_network");
+			OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_network"));
 		} else if (-3001 == code) {
 			OneLogger.d("OneSdk", "user cancelled the query task ", "safe");
 		} else {
-			OSToastUtils.show(mCtx, "r2_err_query_item");
+			OSToastUtils.show(mCtx, ResourceUtil.getStringByName(mCtx, "r2_err_query_item"));
 		}
 		mrPayWebViewDialog.callbackOnError(error);
 	}

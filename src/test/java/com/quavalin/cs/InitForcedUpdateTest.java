@@ -1,0 +1,52 @@
+package com.quavalin.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quavalin.cs.host.Host;
+import com.quavalin.cs.host.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitForcedUpdateTest {
+    @Test
+    public void aForcedUpdateHoldsInitDownloadsTheApkAndHandsItToTheInstaller() {
+        Host.start().forceUpdate = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screen.until(() -> Screen.top().endsWith("AgreementDialog"), 60));
+        Screen.tap("one_xm_ysxy_box_agree");
+        assertTrue(Screen.until(() -> Screen.top().endsWith("AuthItemDialog"), 60));
+        Screen.tap("one_auth_item_box_agree");
+        assertTrue(Screen.until(() -> Screen.top().endsWith("MrUpdateAPKDialog"), 60));
+
+        Screen.back();
+        Screen.turn();
+        assertTrue(Screen.top().endsWith("MrUpdateAPKDialog"));
+        assertEquals("下载（64K）", text("one_update_apk_dow_button"));
+        Screen.tap("one_update_apk_dow_button");
+        assertTrue(Screen.until(() -> Screen.find("one_update_apk_install_button") != null, 60));
+        assertEquals("100%", text("one_update_apk_percent"));
+
+        Screen.tap("one_update_apk_install_button");
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(activity.getPackageName() + ".mr.fileprovider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // Init never completes: the resource update and the game do not start.
+        assertFalse(Screen.js(activity, "getInitJSData", ""));
+    }
+
+    private static String text(String idName) {
+        return ((TextView) Screen.find(idName)).getText().toString();
+    }
+}

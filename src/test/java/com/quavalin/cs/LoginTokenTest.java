@@ -1,0 +1,62 @@
+package com.quavalin.cs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.callaren.sdk.utils.MrLoginTokenUtil;
+import com.quavalin.cs.host.SdkServer;
+import com.quavalin.cs.host.Screen;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTokenTest {
+    @Test
+    public void aSavedTokenLogsInWithoutTheDialogAndARefusedOneFallsBack() throws Exception {
+        JSONObject first = LoginSteps.guestLogin(LoginSteps.firstStart());
+        LoginSteps.closeNotice();
+
+        // The next start: the game's login uses the saved token (native: the loading view), no dialog.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screen.until(() -> Screen.js(again, "getInitJSData", ""), 60));
+        int before = LoginSteps.count("onSdkLoginBack");
+        boolean[] dialog = {false};
+        Screen.js(again, "sdkLogin", "");
+        assertTrue(Screen.until(() -> {
+            dialog[0] |= Screen.top().endsWith("MrLoginDialog");
+            return LoginSteps.count("onSdkLoginBack") > before;
+        }, 20));
+        assertFalse(dialog[0]);
+        assertEquals(first.getString("uid"), new JSONObject(LoginSteps.last("onSdkLoginBack")).getString("uid"));
+        LoginSteps.closeNotice();
+
+        // The web login's token login (/user/tokenLogin).
+        SdkServer.start().webLogin = true;
+        JSONObject web = login(again);
+        assertEquals(first.getString("uid"), web.getString("uid"));
+        assertEquals(web.getString("token"), MrLoginTokenUtil.getToken2(again));
+        LoginSteps.closeNotice();
+
+        // A token the server refuses: back to the login page, with the server's message.
+        MrLoginTokenUtil.saveOrUpdateToken(again, "refused");
+        Screen.js(again, "sdkLogin", "");
+        assertTrue(Screen.until(() -> Screen.top().endsWith("LoginWebViewDialog"), 20));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        Screen.page("toAndroidGameLogin.closeRedWeb", null);
+        SdkServer.start().webLogin = false;
+        Screen.js(again, "sdkLogin", "");
+        assertTrue(Screen.until(() -> Screen.top().endsWith("MrLoginDialog"), 20));
+    }
+
+    private static JSONObject login(MainActivity activity) throws Exception {
+        int before = LoginSteps.count("onSdkLoginBack");
+        Screen.js(activity, "sdkLogin", "");
+        return LoginSteps.loginBack(before);
+    }
+}
