@@ -170,36 +170,7 @@ public class MrEditTextView extends LinearLayout implements View.OnFocusChangeLi
         void onEtClick(View v);
     }
 
-    /**
-     * errContent starts as "none", so a fresh State shows no warning when passed to display.
-     */
-    public static class State {
-        private String content;
-        private String errContent = "none";
-        private boolean hasFocus;
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getErrContent() {
-            return errContent;
-        }
-
-        public boolean getHasFocus() {
-            return hasFocus;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public void setErrContent(String errContent) {
-            this.errContent = errContent;
-        }
-
-        public void setHasFocus(boolean hasFocus) {
-            this.hasFocus = hasFocus;
-        }
+    /** The password row's State: text, warning name ("none" at first) and focus. */
+    public static class State extends MrEditPasswordView.State {
     }
 }

@@ -76,7 +76,7 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
     private float maxDx = 0 ;
     private float maxDy = 0 ;
 
-    private Activity mAct ;
+    protected Activity mAct ;
 
     private Timer timer ;
 
@@ -94,7 +94,7 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
         super(context);
         mAct = context ;
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        int layout = ResourceUtils.getResource(mAct, "one_floating_window_small_view", "layout");
+        int layout = ResourceUtils.getResource(mAct, layoutName(), "layout");
         LayoutInflater.from(context).inflate(layout, this);
         showNoNewGiftsIcon();
         notchScreenAdapter = NotchHelper.create(mAct) ;
@@ -171,12 +171,17 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
 
         windowManager.updateViewLayout(this, mParams);
         startTimer() ;
+        openPanel();
+    }
+
+    /** What a tap opens; the small window then goes. */
+    protected void openPanel() {
         OneFloatingWindowManager.openRedWebView(mAct);
         OneFloatingWindowManager.removeSmallWindow(mAct.getApplicationContext());
     }
 
     private void showNoNewGiftsIcon() {
-        int one_floating_small_icon_img = ResourceUtils.getResource(mAct, "one_floating_small_icon_img", "id");
+        int one_floating_small_icon_img = ResourceUtils.getResource(mAct, iconIdName(), "id");
         if (noNewGiftsIv == null){
             noNewGiftsIv = (ImageView)this.findViewById(one_floating_small_icon_img);
         }
@@ -192,6 +197,14 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
         startTimer() ;
     }
     private ImageView noNewGiftsIv;
+
+    protected String layoutName() {
+        return "one_floating_window_small_view";
+    }
+
+    protected String iconIdName() {
+        return "one_floating_small_icon_img";
+    }
 
     private AnimatorSet hiddenAnimator ;
     private void small_window_hidden(){

@@ -80,7 +80,7 @@ public class UserCenterRealNameWaitForLayout extends MrBaseLayout {
     protected void initView() {
         // The ids and the inflated view are cached, and zero means not resolved yet.
         if (mLayoutId == 0) {
-            mLayoutId = ResourceUtil.getLayoutIdentifier(mCtx, "mr_user_center_real_name_wait_for");
+            mLayoutId = ResourceUtil.getLayoutIdentifier(mCtx, layoutName());
         }
         if (mLayoutView == null) {
             mLayoutView = LayoutInflater.from(mCtx).inflate(mLayoutId, null);
@@ -112,6 +112,10 @@ public class UserCenterRealNameWaitForLayout extends MrBaseLayout {
         // becomes its first character, 16 stars, then its last character.
         sb.replace(1, 17, "****************");
         mIdentityCardNumTv.setText(sb.toString());
+    }
+
+    protected String layoutName() {
+        return "mr_user_center_real_name_wait_for";
     }
 
     @Override
