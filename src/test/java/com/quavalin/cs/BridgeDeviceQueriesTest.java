@@ -19,24 +19,24 @@ import org.robolectric.shadows.ShadowBuild;
 public class BridgeDeviceQueriesTest {
     @Test
     public void theGameReadsTheDeviceAndTheAppThroughTheBridge() throws Exception {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
 
-        assertEquals("1.0.12", BridgeGame.call(activity, "getVersionName", "", "onGetVersionName"));
-        assertEquals("en", BridgeGame.call(activity, "getLanguage", "", "onGetLanguage"));
+        assertEquals("1.0.12", GameSteps.call(activity, "getVersionName", "", "onGetVersionName"));
+        assertEquals("en", GameSteps.call(activity, "getLanguage", "", "onGetLanguage"));
         // No OAID kept and no phone permission: the id is empty.
-        assertEquals("", BridgeGame.call(activity, "getImei", "", "onGetImei"));
-        JSONObject notch = new JSONObject(BridgeGame.call(activity, "hasNotchInScreen", "", "onHasNotchInScreen"));
+        assertEquals("", GameSteps.call(activity, "getImei", "", "onGetImei"));
+        JSONObject notch = new JSONObject(GameSteps.call(activity, "hasNotchInScreen", "", "onHasNotchInScreen"));
         assertEquals(false, notch.getBoolean("hasNotchInScreen"));
         assertEquals(0, notch.getInt("isUseCutOut"));
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, notch.getInt("screenWidth"));
-        JSONObject vm = new JSONObject(BridgeGame.call(activity, "getVMInfo", "", "onGetVMInfo"));
+        JSONObject vm = new JSONObject(GameSteps.call(activity, "getVMInfo", "", "onGetVMInfo"));
         assertEquals("1", vm.getString("isVM"));
         assertEquals("Robolectric", vm.getString("vmName"));
-        int bg = Integer.parseInt(BridgeGame.call(activity, "getLoadingBgIdx", "", "onLoadingBgIdx"));
+        int bg = Integer.parseInt(GameSteps.call(activity, "getLoadingBgIdx", "", "onLoadingBgIdx"));
         assertTrue(bg >= 1 && bg <= 6);
-        assertEquals("true,false", BridgeGame.call(activity, "getNetwork", "", "onNetworkChanged"));
+        assertEquals("true,false", GameSteps.call(activity, "getNetwork", "", "onNetworkChanged"));
 
-        String[] init = BridgeGame.call(activity, "getInitJSData", "", "onInitJSData").split("\\|\\|\\|");
+        String[] init = GameSteps.call(activity, "getInitJSData", "", "onInitJSData").split("\\|\\|\\|");
         assertEquals(3, init.length);
         assertEquals(2, new JSONObject(init[0]).getInt("version"));
         assertEquals(2, new JSONObject(init[1]).getInt("baseVersion"));
@@ -49,14 +49,14 @@ public class BridgeDeviceQueriesTest {
 
     @Test
     public void theIdIsTheAndroidIdOnceThePhonePermissionIsGrantedAndTheNetworkAnswersOffline() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        assertEquals("a1b2c3", BridgeGame.call(activity, "getImei", "", "onGetImei"));
+        assertEquals("a1b2c3", GameSteps.call(activity, "getImei", "", "onGetImei"));
 
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals("false,false", BridgeGame.call(activity, "getNetwork", "", "onNetworkChanged"));
+        assertEquals("false,false", GameSteps.call(activity, "getNetwork", "", "onNetworkChanged"));
     }
 
     @Test

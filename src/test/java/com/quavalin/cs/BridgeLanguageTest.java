@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class BridgeLanguageTest {
     @Test
     public void switchLanguageKeepsTheCodeAndRestartsAndTheGameThenReadsIt() throws Exception {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         int exits = Host.exits();
 
         Screen.js(activity, "switchLanguage", "zh");
@@ -30,8 +30,8 @@ public class BridgeLanguageTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, restart.getAction());
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("zh", BridgeGame.call(activity, "getLanguage", "", "onGetLanguage"));
-        String init = BridgeGame.call(activity, "getInitJSData", "", "onInitJSData");
+        assertEquals("zh", GameSteps.call(activity, "getLanguage", "", "onGetLanguage"));
+        String init = GameSteps.call(activity, "getInitJSData", "", "onInitJSData");
         assertEquals("zh", new JSONObject(init.split("\\|\\|\\|")[2]).getString("langCode"));
     }
 

@@ -28,9 +28,9 @@ import java.util.Arrays;
 public class BridgeMediaTest {
     @Test
     public void videosPlayFromTheDownloadsOrTheAppAndAPickedImageComesBack() throws Exception {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
 
-        assertEquals("1", BridgeGame.call(activity, "playVideo", video("main.js"), "onPlayVideoComplete"));
+        assertEquals("1", GameSteps.call(activity, "playVideo", video("main.js"), "onPlayVideoComplete"));
         assertEquals(1, activity.getVidelHelper().sourceType);
         Screen.js(activity, "removeVideo", "");
         Screen.turn();
@@ -48,7 +48,7 @@ public class BridgeMediaTest {
                 .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         int from = EgretNativeAndroid.CALLS.size();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        JSONObject image = new JSONObject(BridgeGame.reply(from, "onOpenGallery"));
+        JSONObject image = new JSONObject(GameSteps.reply(from, "onOpenGallery"));
         byte[] file = Base64.decode(image.getString("fileStr"), Base64.DEFAULT);
         assertEquals(file.length, image.getInt("fileSize"));
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(file, 4));
@@ -56,19 +56,19 @@ public class BridgeMediaTest {
 
     @Test
     public void anAssetVideoPlaysAMissingOneEndsAtOnceAndAnEmptyPickAnswersNothing() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
 
         String asset = video("ui/loading/loading_bg1.jpg");
-        assertEquals("1", BridgeGame.call(activity, "playVideo", asset, "onPlayVideoComplete"));
+        assertEquals("1", GameSteps.call(activity, "playVideo", asset, "onPlayVideoComplete"));
         assertEquals(0, activity.getVidelHelper().sourceType);
         assertEquals("game/ui/loading/loading_bg1.jpg", activity.getVidelHelper().url);
-        assertEquals("0", BridgeGame.call(activity, "playVideo", video("video/none.mp4"), "onPlayVideoComplete"));
+        assertEquals("0", GameSteps.call(activity, "playVideo", video("video/none.mp4"), "onPlayVideoComplete"));
 
         Screen.js(activity, "openGallery", "");
         Screen.turn();
         int from = EgretNativeAndroid.CALLS.size();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals("", BridgeGame.reply(from, "onOpenGallery"));
+        assertEquals("", GameSteps.reply(from, "onOpenGallery"));
     }
 
     private static String video(String url) {

@@ -25,44 +25,44 @@ public class BridgeResourcesTest {
 
     @Test
     public void theGameLoadsResourcesOnDemandAndInTheBackground() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         File news = new File(activity.getFilesDir(), "preload/https/cdn.game.example/game/" + NEWS);
 
-        assertEquals("null", BridgeGame.call(activity, "getFileMD5", NEWS, "onFileMD5"));
+        assertEquals("null", GameSteps.call(activity, "getFileMD5", NEWS, "onFileMD5"));
         // A file that ships with the app (in locales) is not fetched again.
         Screen.js(activity, "preload", "[\"resource/config.json\",\"" + NEWS + "\"]");
         assertTrue(Screen.until(news::isFile, 10));
         assertFalse(new File(news.getParentFile(), "config.json").exists());
-        assertEquals(NEWS_MD5, BridgeGame.call(activity, "getFileMD5", NEWS, "onFileMD5"));
+        assertEquals(NEWS_MD5, GameSteps.call(activity, "getFileMD5", NEWS, "onFileMD5"));
 
         // The background preload: progress as "bytes:total", each file when it lands, "" at the end.
         int from = EgretNativeAndroid.CALLS.size();
-        assertTrue(BridgeGame.call(activity, "preload", "on", "preloadProgress").matches("\\d+: *\\d+"));
+        assertTrue(GameSteps.call(activity, "preload", "on", "preloadProgress").matches("\\d+: *\\d+"));
         assertTrue(Screen.until(() -> EgretNativeAndroid.CALLS.contains("preloadComplete "), 10));
         assertTrue(EgretNativeAndroid.CALLS.subList(from, EgretNativeAndroid.CALLS.size())
                 .contains("preloadComplete " + NEWS));
         // Once the background preload is over, "on" reports it over at once.
-        assertEquals("", BridgeGame.call(activity, "preload", "on", "preloadComplete"));
+        assertEquals("", GameSteps.call(activity, "preload", "on", "preloadComplete"));
 
-        assertEquals("2", BridgeGame.call(activity, "getRemoteResVersion", "", "onGetRemoteResVersion"));
+        assertEquals("2", GameSteps.call(activity, "getRemoteResVersion", "", "onGetRemoteResVersion"));
     }
 
     @Test
     public void anUnreadableConfigAnswersVersionZero() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         MainActivity.initUrl = "https://config.unreachable.test/api/getjsconf";
-        assertEquals("0", BridgeGame.call(activity, "getRemoteResVersion", "", "onGetRemoteResVersion"));
+        assertEquals("0", GameSteps.call(activity, "getRemoteResVersion", "", "onGetRemoteResVersion"));
     }
 
     @Test
     public void aPinnedBaseVersionIsTheOneTheNextStartUsesAndCleanupRemovesTheDownloads() throws Exception {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         Screen.js(activity, "setBaseVersion", "1");
         Screen.turn();
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screen.until(() -> Screen.js(next, "enterGame", ""), 30));
-        String init = BridgeGame.call(next, "getInitJSData", "", "onInitJSData");
+        GameSteps.awaitGame(next);
+        String init = GameSteps.call(next, "getInitJSData", "", "onInitJSData");
         assertEquals(1, new JSONObject(init.split("\\|\\|\\|")[1]).getInt("baseVersion"));
 
         int exits = Host.exits();

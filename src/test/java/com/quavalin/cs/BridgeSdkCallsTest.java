@@ -15,15 +15,15 @@ import org.robolectric.shadows.ShadowToast;
 public class BridgeSdkCallsTest {
     @Test
     public void theGamesSdkCallsReachTheSdk() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
 
         Screen.js(activity, "sdkPay", "{\"productId\":\"gold60\"}");
         Screen.turn();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         int from = EgretNativeAndroid.CALLS.size();
-        assertEquals("", BridgeGame.call(activity, "sdkLogout", "", "onSdkLogout"));
-        assertEquals("", BridgeGame.reply(from, "onSdkShare"));
+        assertEquals("", GameSteps.call(activity, "sdkLogout", "", "onSdkLogout"));
+        assertEquals("", GameSteps.reply(from, "onSdkShare"));
 
         // A call this channel leaves to the base SDK does nothing.
         from = EgretNativeAndroid.CALLS.size();
@@ -41,7 +41,7 @@ public class BridgeSdkCallsTest {
 
     @Test
     public void harmlessMistakesAreDroppedOrToldInAToast() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         int toasts = ShadowToast.shownToastCount();
 
         Screen.js(activity, "submitUserOnlineTime", "{\"userOnlineTime\":30}");

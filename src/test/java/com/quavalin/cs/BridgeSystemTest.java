@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BridgeSystemTest {
     @Test
     public void theGameUsesTheClipboardTheBrowserAndQqAndHearsOfErrorsAndLowMemory() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the start itself opened
         }
@@ -39,16 +39,16 @@ public class BridgeSystemTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example/news?id=3", view.getDataString());
 
-        assertEquals("boom", BridgeGame.call(activity, "@onError", "boom", "onError"));
-        assertEquals("main.js:3", BridgeGame.call(activity, "@onJSError", "main.js:3", "onJSError"));
+        assertEquals("boom", GameSteps.call(activity, "@onError", "boom", "onError"));
+        assertEquals("main.js:3", GameSteps.call(activity, "@onJSError", "main.js:3", "onJSError"));
         int from = EgretNativeAndroid.CALLS.size();
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
-        assertEquals("android15", BridgeGame.reply(from, "onMemoryWarnning"));
+        assertEquals("android15", GameSteps.reply(from, "onMemoryWarnning"));
     }
 
     @Test
     public void backAsksTheSdkToExitAndExitGameRestartsOrCloses() {
-        MainActivity activity = BridgeGame.start();
+        MainActivity activity = GameSteps.firstStart();
 
         Screen.back();
         assertTrue(Screen.until(() -> Screen.top().endsWith("GameExitDialog"), 5));
@@ -60,7 +60,7 @@ public class BridgeSystemTest {
         assertTrue(Screen.until(() -> Host.exits() > exits, 5));
         assertFalse(activity.isFinishing());
 
-        assertEquals("", BridgeGame.call(activity, "exitGame", "", "onSdkQuit"));
+        assertEquals("", GameSteps.call(activity, "exitGame", "", "onSdkQuit"));
         assertTrue(activity.isFinishing());
     }
 }

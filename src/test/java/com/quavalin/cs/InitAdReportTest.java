@@ -34,7 +34,7 @@ public class InitAdReportTest {
         assertNull(Tracking.appKey);
 
         Screen.tap("one_xm_ysxy_box_agree");
-        assertTrue(Screen.until(() -> Screen.js(activity, "getInitJSData", ""), 60));
+        GameSteps.awaitGame(activity);
         assertEquals("key7", Tracking.appKey);
         assertEquals("ch9", Tracking.channelId);
         assertEquals(Arrays.asList("activateApp", "startApp"), Tracking.events);

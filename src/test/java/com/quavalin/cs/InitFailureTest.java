@@ -8,7 +8,6 @@ import com.quavalin.cs.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,9 +15,7 @@ public class InitFailureTest {
     @Test
     public void aRefusedDeviceInitReachesTheGameWhichCloses() {
         Host.start().initFails = true;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screen.until(() -> Screen.top().endsWith("AgreementDialog"), 60));
-        Screen.tap("one_xm_ysxy_box_agree");
+        MainActivity activity = GameSteps.agree();
 
         assertTrue(Screen.until(activity::isFinishing, 60));
         assertFalse(Screen.js(activity, "getInitJSData", ""));

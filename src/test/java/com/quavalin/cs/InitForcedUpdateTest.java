@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,20 +20,16 @@ public class InitForcedUpdateTest {
     @Test
     public void aForcedUpdateHoldsInitDownloadsTheApkAndHandsItToTheInstaller() {
         Host.start().forceUpdate = true;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screen.until(() -> Screen.top().endsWith("AgreementDialog"), 60));
-        Screen.tap("one_xm_ysxy_box_agree");
-        assertTrue(Screen.until(() -> Screen.top().endsWith("AuthItemDialog"), 60));
-        Screen.tap("one_auth_item_box_agree");
+        MainActivity activity = GameSteps.agreeAll();
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrUpdateAPKDialog"), 60));
 
         Screen.back();
         Screen.turn();
         assertTrue(Screen.top().endsWith("MrUpdateAPKDialog"));
-        assertEquals("下载（64K）", text("one_update_apk_dow_button"));
+        assertEquals("下载（64K）", GameSteps.text("one_update_apk_dow_button"));
         Screen.tap("one_update_apk_dow_button");
         assertTrue(Screen.until(() -> Screen.find("one_update_apk_install_button") != null, 60));
-        assertEquals("100%", text("one_update_apk_percent"));
+        assertEquals("100%", GameSteps.text("one_update_apk_percent"));
 
         Screen.tap("one_update_apk_install_button");
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -44,9 +38,5 @@ public class InitForcedUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         // Init never completes: the resource update and the game do not start.
         assertFalse(Screen.js(activity, "getInitJSData", ""));
-    }
-
-    private static String text(String idName) {
-        return ((TextView) Screen.find(idName)).getText().toString();
     }
 }

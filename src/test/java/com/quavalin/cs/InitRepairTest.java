@@ -62,7 +62,7 @@ public class InitRepairTest {
 
     /** The loading screen's one clickable image. */
     private static View repairButton(MainActivity activity) {
-        for (ImageView view : Screen.views(InitStartTest.view(activity, "gameContent"), ImageView.class)) {
+        for (ImageView view : Screen.views(GameSteps.view(activity, "gameContent"), ImageView.class)) {
             if (view.hasOnClickListeners()) {
                 return view;
             }

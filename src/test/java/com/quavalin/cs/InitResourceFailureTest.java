@@ -24,7 +24,7 @@ public class InitResourceFailureTest {
     @Test
     public void aFileFailingEveryTryShowsTheFailureAndRestarts() {
         Host.start().badFiles = 100;
-        MainActivity activity = InitResourceUpdateTest.start();
+        MainActivity activity = GameSteps.agree();
 
         assertTrue(Screen.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 60));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

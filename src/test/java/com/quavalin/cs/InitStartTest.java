@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.callaren.oneCore.utils.device.DeviceInfoUtils;
-import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 import com.qq.e.track.GDTTracker;
 import com.qq.gdt.action.GDTAction;
 import com.reyun.tracking.sdk.Tracking;
 
-import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +23,21 @@ import java.nio.file.Files;
 public class InitStartTest {
     @Test
     public void firstStartAsksTheAgreementThenDownloadsAndRunsTheGame() {
-        Host.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        assertTrue(Screen.until(() -> Screen.top().endsWith("AgreementDialog"), 60));
-        Screen.tap("one_xm_ysxy_box_agree");
-        assertTrue(Screen.until(() -> Screen.top().endsWith("AuthItemDialog"), 60));
-        Screen.tap("one_auth_item_box_agree");
         // Init success (event 6) starts the resource update; the engine then runs and the game asks its data.
-        assertTrue(Screen.until(() -> Screen.js(activity, "getInitJSData", ""), 60));
-        assertTrue(Screen.until(() -> last("onInitJSData") != null, 10));
-        assertTrue(last("onInitJSData").contains("\"baseVersion\":2"));
-        String progress = text(activity, "progressText");
+        MainActivity activity = GameSteps.firstStart();
+        assertTrue(Screen.until(() -> GameSteps.last("onInitJSData") != null, 10));
+        assertTrue(GameSteps.last("onInitJSData").contains("\"baseVersion\":2"));
+        String progress = GameSteps.text(activity, "progressText");
         assertTrue(progress, progress.startsWith("资源下载中...") && progress.endsWith("100%"));
         // The device id that requests carry is the id kept in the file, not its ciphertext.
         assertTrue(DeviceInfoUtils.getDeviceId(activity).matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
         // The loading text's outline takes the colour, not the colour's resource id.
-        assertEquals(0xFF3A2A10, ((StrokeTextView) view(activity, "loadText2")).getStrokeColor());
+        assertEquals(0xFF3A2A10, ((StrokeTextView) GameSteps.view(activity, "loadText2")).getStrokeColor());
         // No ad plugin is named in the manifest: nothing is reported.
         assertTrue(Tracking.events.isEmpty() && GDTAction.actions.isEmpty() && !GDTTracker.activated);
 
         Screen.js(activity, "hideLoading", "");
-        assertTrue(Screen.until(() -> !view(activity, "progressBar").isShown(), 5));
+        assertTrue(Screen.until(() -> !GameSteps.view(activity, "progressBar").isShown(), 5));
 
         // The version file is saved by a background thread that wakes once a second: the next start waits for it.
         File versionFile = new File(activity.getSharedPreferences("path", 0).getString("saveRoot", ""), "v.json");
@@ -62,7 +50,7 @@ public class InitStartTest {
             return Screen.js(again, "getInitJSData", "");
         }, 60));
         assertFalse(asked[0]);
-        assertEquals("检查版本信息中", text(again, "progressText"));
+        assertEquals("检查版本信息中", GameSteps.text(again, "progressText"));
     }
 
     private static String read(File file) {
@@ -71,25 +59,5 @@ public class InitStartTest {
         } catch (IOException e) {
             return "";
         }
-    }
-
-    static View view(MainActivity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-    }
-
-    static String text(MainActivity activity, String name) {
-        return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    /** The value of the latest call of that name the app made to the game, or null. */
-    static String last(String name) {
-        synchronized (EgretNativeAndroid.CALLS) {
-            for (int i = EgretNativeAndroid.CALLS.size() - 1; i >= 0; i--) {
-                if (EgretNativeAndroid.CALLS.get(i).startsWith(name + " ")) {
-                    return EgretNativeAndroid.CALLS.get(i).substring(name.length() + 1);
-                }
-            }
-        }
-        return null;
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginAccountTest {
     @Test
     public void accountLoginWithSavedAccountsAndRoles() throws Exception {
-        MainActivity activity = LoginSteps.firstStart();
+        MainActivity activity = GameSteps.firstStart();
         String uid = SdkServer.start().register("player01", "secret01");
         Screen.js(activity, "sdkLogin", "");
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrLoginDialog"), 20));
@@ -24,26 +24,26 @@ public class LoginAccountTest {
         Screen.tap("account_login_tv");
 
         Screen.tap("r2_login_button");
-        assertEquals("请输入账号", LoginSteps.warning("r2_login_user_et"));
+        assertEquals("请输入账号", GameSteps.warning("r2_login_user_et"));
         Screen.type("r2_login_user_et", "player01");
         Screen.type("r2_login_pwd_et", "wrong01");
         Screen.tap("r2_login_button");
         // The server's code for a wrong password shows as the app's own text.
-        assertTrue(Screen.until(() -> "密码错误".equals(LoginSteps.warning("r2_login_pwd_et")), 10));
+        assertTrue(Screen.until(() -> "密码错误".equals(GameSteps.warning("r2_login_pwd_et")), 10));
         Screen.type("r2_login_pwd_et", "secret01");
-        int before = LoginSteps.count("onSdkLoginBack");
+        int before = GameSteps.count("onSdkLoginBack");
         Screen.tap("r2_login_button");
-        assertEquals(uid, LoginSteps.loginBack(before).getString("uid"));
-        LoginSteps.closeNotice();
+        assertEquals(uid, GameSteps.loginBack(before).getString("uid"));
+        GameSteps.closeNotice();
         Screen.js(activity, "sunUserInfo",
                 "{\"roleName\":\"Hero\",\"roleId\":\"r1\",\"gameLv\":3,\"zoneId\":\"7\",\"vipLv\":0,\"action\":3}");
         assertTrue(Screen.until(() -> SdkServer.start().role(uid, "7", "r1") != null, 10));
 
         Screen.js(activity, "sdkLogout", "");
-        assertTrue(Screen.until(() -> LoginSteps.last("onSdkLogout") != null, 10));
+        assertTrue(Screen.until(() -> GameSteps.last("onSdkLogout") != null, 10));
         Screen.js(activity, "sdkLogin", "");
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrLoginDialog"), 20));
-        LoginSteps.tickAgreement();
+        GameSteps.tickAgreement();
         Screen.tap("account_login_tv");
         // The saved account fills the page; a failed try and a return to the page show the saved password again
         // without the earlier warning.
@@ -51,11 +51,11 @@ public class LoginAccountTest {
         assertEquals("secret01", text("r2_login_pwd_et"));
         Screen.type("r2_login_pwd_et", "wrong01");
         Screen.tap("r2_login_button");
-        assertTrue(Screen.until(() -> "密码错误".equals(LoginSteps.warning("r2_login_pwd_et")), 10));
+        assertTrue(Screen.until(() -> "密码错误".equals(GameSteps.warning("r2_login_pwd_et")), 10));
         Screen.tap("r2_title_back_img");
         Screen.tap("account_login_tv");
         assertEquals("secret01", text("r2_login_pwd_et"));
-        assertEquals("", LoginSteps.warning("r2_login_pwd_et"));
+        assertEquals("", GameSteps.warning("r2_login_pwd_et"));
 
         // The tips icon lists the roles of the typed account.
         Screen.tap("mr_tips_iv");

@@ -19,21 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginAfterTest {
     @Test
     public void aLoginShowsTheNoticeChecksTheAntiStateStartsTheClockAndTheFloatingWindow() throws Exception {
-        MainActivity activity = LoginSteps.firstStart();
-        LoginSteps.guestLogin(activity);
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
         assertTrue(Screen.until(() -> Screen.top().endsWith("GameBroadcastDialog"), 20));
         Intent clock = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(GameClockService.class.getName(), clock.getComponent().getClassName());
         // "Don't show again" sends the hide request: the next login shows no notice.
         Screen.tap("one_core_is_show_next_time");
         Screen.tap("one_core_broadcast_confirm");
-        assertTrue(Screen.until(() -> LoginSteps.shown("FloatingWindowSmallView"), 10));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") != null, 10));
 
         Screen.js(activity, "sdkLogout", "");
-        assertTrue(Screen.until(() -> !LoginSteps.shown("FloatingWindowSmallView"), 10));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") == null, 10));
         // An account the anti-addiction rules hold: the login still reaches the game, then the anti state dialog.
         SdkServer.start().antiAddiction = true;
-        LoginSteps.guestLogin(activity);
+        GameSteps.guestLogin(activity);
         assertTrue(Screen.until(() -> Screen.top().endsWith("AntiStateDialog"), 20));
         assertTrue(Screen.find("mr_anti_switch_account_x_btn") != null);
         assertFalse(Screen.until(() -> Screen.top().endsWith("GameBroadcastDialog"), 3));

@@ -22,32 +22,32 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginLogoutTest {
     @Test
     public void logoutFromTheGameAndFromTheSdk() throws Exception {
-        MainActivity activity = LoginSteps.firstStart();
-        LoginSteps.guestLogin(activity);
-        LoginSteps.closeNotice();
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
+        GameSteps.closeNotice();
         Screen.js(activity, "sunUserInfo",
                 "{\"roleName\":\"Hero\",\"roleId\":\"r1\",\"gameLv\":3,\"zoneId\":\"7\",\"vipLv\":0,\"action\":3}");
         assertTrue(Screen.until(() -> DataCacheHandler.getRoleEntity() != null, 10));
-        assertTrue(Screen.until(() -> LoginSteps.shown("FloatingWindowSmallView"), 10));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") != null, 10));
 
-        int before = LoginSteps.count("onSdkLogout");
+        int before = GameSteps.count("onSdkLogout");
         Screen.js(activity, "sdkLogout", "");
-        assertTrue(Screen.until(() -> LoginSteps.count("onSdkLogout") == before + 1, 10));
+        assertTrue(Screen.until(() -> GameSteps.count("onSdkLogout") == before + 1, 10));
         // Once the server has the logout: token, floating window, clock and role are gone.
         assertTrue(Screen.until(() -> TextUtils.isEmpty(MrLoginTokenUtil.getToken2(activity)), 10));
-        assertTrue(Screen.until(() -> !LoginSteps.shown("FloatingWindowSmallView"), 10));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") == null, 10));
         assertEquals(GameClockService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNull(DataCacheHandler.getRoleEntity());
 
         // The SDK's own UI logs out through the listener the game registered (the anti state dialog's switch).
         SdkServer.start().antiAddiction = true;
-        LoginSteps.guestLogin(activity);
-        LoginSteps.closeNotice();
+        GameSteps.guestLogin(activity);
+        GameSteps.closeNotice();
         assertTrue(Screen.until(() -> Screen.top().endsWith("AntiStateDialog"), 20));
-        int again = LoginSteps.count("onSdkLogout");
+        int again = GameSteps.count("onSdkLogout");
         Screen.tap("mr_anti_switch_account_x_btn");
-        assertTrue(Screen.until(() -> LoginSteps.count("onSdkLogout") > again, 10));
-        assertNotNull(LoginSteps.last("onSdkLogout"));
+        assertTrue(Screen.until(() -> GameSteps.count("onSdkLogout") > again, 10));
+        assertNotNull(GameSteps.last("onSdkLogout"));
     }
 }

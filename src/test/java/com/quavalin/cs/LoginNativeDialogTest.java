@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginNativeDialogTest {
     @Test
     public void smsCodeLoginOnTheDialogEndsInLoginBack() throws Exception {
-        MainActivity activity = LoginSteps.firstStart();
+        MainActivity activity = GameSteps.firstStart();
         Screen.js(activity, "sdkLogin", "");
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrLoginDialog"), 20));
 
@@ -30,29 +30,29 @@ public class LoginNativeDialogTest {
         Screen.tap("msg_code_login_btn");
 
         Screen.type("r2_phone_login_phone_et", "123");
-        LoginSteps.button("r2_phone_login_code_et").performClick();
-        assertEquals("手机号格式不正确", LoginSteps.warning("r2_phone_login_phone_et"));
+        GameSteps.button("r2_phone_login_code_et").performClick();
+        assertEquals("手机号格式不正确", GameSteps.warning("r2_phone_login_phone_et"));
         Screen.type("r2_phone_login_phone_et", "13800000000");
         Screen.tap("r2_code_login_btn");
-        assertEquals("请输入验证码", LoginSteps.warning("r2_phone_login_code_et"));
+        assertEquals("请输入验证码", GameSteps.warning("r2_phone_login_code_et"));
 
-        LoginSteps.button("r2_phone_login_code_et").performClick();
+        GameSteps.button("r2_phone_login_code_et").performClick();
         assertTrue(Screen.until(() -> SdkServer.start().smsCode("13800000000") != null, 10));
-        assertTrue(Screen.until(() -> !LoginSteps.button("r2_phone_login_code_et").isEnabled(), 5));
+        assertTrue(Screen.until(() -> !GameSteps.button("r2_phone_login_code_et").isEnabled(), 5));
         // Leaving the page and coming back keeps the countdown on the code button.
         Screen.tap("r2_title_back_img");
         Screen.tap("msg_code_login_btn");
-        assertFalse(LoginSteps.button("r2_phone_login_code_et").isEnabled());
-        assertTrue(LoginSteps.button("r2_phone_login_code_et").getText().toString().matches("\\d+s"));
+        assertFalse(GameSteps.button("r2_phone_login_code_et").isEnabled());
+        assertTrue(GameSteps.button("r2_phone_login_code_et").getText().toString().matches("\\d+s"));
 
         Screen.type("r2_phone_login_code_et", "000000".equals(SdkServer.start().smsCode("13800000000")) ? "111111" : "000000");
         Screen.tap("r2_code_login_btn");
-        assertTrue(Screen.until(() -> "验证码错误".equals(LoginSteps.warning("r2_phone_login_code_et")), 10));
+        assertTrue(Screen.until(() -> "验证码错误".equals(GameSteps.warning("r2_phone_login_code_et")), 10));
 
-        int before = LoginSteps.count("onSdkLoginBack");
+        int before = GameSteps.count("onSdkLoginBack");
         Screen.type("r2_phone_login_code_et", SdkServer.start().smsCode("13800000000"));
         Screen.tap("r2_code_login_btn");
-        JSONObject back = LoginSteps.loginBack(before);
+        JSONObject back = GameSteps.loginBack(before);
         assertTrue(back.getBoolean("isOk"));
         assertTrue(back.getString("uid").matches("\\d+"));
         // The token the game gets is the one every later request reads back.

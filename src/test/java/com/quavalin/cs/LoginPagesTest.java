@@ -45,7 +45,7 @@ public class LoginPagesTest {
     }
 
     private static String code(String phone, String rowIdName) {
-        LoginSteps.button(rowIdName).performClick();
+        GameSteps.button(rowIdName).performClick();
         assertTrue(Screen.until(() -> SdkServer.start().smsCode(phone) != null, 10));
         return SdkServer.start().smsCode(phone);
     }
@@ -60,7 +60,7 @@ public class LoginPagesTest {
         Screen.type("r2_phone_register_code_et", code("13900000001", "r2_phone_register_code_et"));
         Screen.type("r2_phone_register_pwd_et", "12");
         Screen.tap("r2_phone_register_btn");
-        assertEquals("密码格式不正确，请输入6-20位字母、数字或符号", LoginSteps.warning("r2_phone_register_pwd_et"));
+        assertEquals("密码格式不正确，请输入6-20位字母、数字或符号", GameSteps.warning("r2_phone_register_pwd_et"));
         Screen.type("r2_phone_register_pwd_et", "secret02");
         Screen.tap("r2_phone_register_btn");
         assertTrue(Screen.until(() -> logins.size() == 1, 10));
@@ -73,7 +73,7 @@ public class LoginPagesTest {
         Screen.type("r2_account_register_pwd_et", "secret02");
         Screen.type("r2_account_register_confirm_pwd_et", "secret03");
         Screen.tap("r2_account_register_btn");
-        assertEquals("两次输入的密码不一致", LoginSteps.warning("r2_account_register_confirm_pwd_et"));
+        assertEquals("两次输入的密码不一致", GameSteps.warning("r2_account_register_confirm_pwd_et"));
         Screen.type("r2_account_register_confirm_pwd_et", "secret02");
         Screen.tap("r2_account_register_btn");
         assertTrue(Screen.until(() -> logins.size() == 2, 10));
@@ -82,8 +82,8 @@ public class LoginPagesTest {
         MrLoginDialog dialog = dialog();
         dialog.displayR2FindPwd();
         Screen.type("r2_pwd_phone_et", "13900000009");
-        LoginSteps.button("r2_pwd_code_et").performClick();
-        assertTrue(Screen.until(() -> "该手机号未注册".equals(LoginSteps.warning("r2_pwd_phone_et")), 10));
+        GameSteps.button("r2_pwd_code_et").performClick();
+        assertTrue(Screen.until(() -> "该手机号未注册".equals(GameSteps.warning("r2_pwd_phone_et")), 10));
         Screen.type("r2_pwd_phone_et", "13900000001");
         Screen.type("r2_pwd_code_et", code("13900000001", "r2_pwd_code_et"));
         Screen.type("r2_pwd_resetpwd_et", "secret04");

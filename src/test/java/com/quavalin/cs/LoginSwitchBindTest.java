@@ -34,7 +34,7 @@ public class LoginSwitchBindTest {
         sdk.switchUidByPhone(activity, callback(results));
         assertTrue(Screen.top().endsWith("MrSwitchByPhoneDialog"));
         Screen.tap("r2_switchbyphone_btn");
-        assertEquals("请输入手机号", LoginSteps.warning("r2_switchbyphone_phone_et"));
+        assertEquals("请输入手机号", GameSteps.warning("r2_switchbyphone_phone_et"));
         Screen.type("r2_switchbyphone_phone_et", "13900000002");
         Screen.type("r2_switchbyphone_pwd_et", "secret03");
         Screen.tap("r2_switchbyphone_btn");
@@ -47,7 +47,7 @@ public class LoginSwitchBindTest {
         sdk.bindPhone(activity, callback(results));
         assertTrue(Screen.top().endsWith("MrBindDialog"));
         Screen.type("r2_bind_phone_et", "13900000003");
-        LoginSteps.button("r2_bind_code_et").performClick();
+        GameSteps.button("r2_bind_code_et").performClick();
         assertTrue(Screen.until(() -> server.smsCode("13900000003") != null, 10));
         Screen.type("r2_bind_code_et", server.smsCode("13900000003"));
         Screen.type("r2_bind_pwd_et", "secret05");

@@ -19,29 +19,29 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTokenTest {
     @Test
     public void aSavedTokenLogsInWithoutTheDialogAndARefusedOneFallsBack() throws Exception {
-        JSONObject first = LoginSteps.guestLogin(LoginSteps.firstStart());
-        LoginSteps.closeNotice();
+        JSONObject first = GameSteps.guestLogin(GameSteps.firstStart());
+        GameSteps.closeNotice();
 
         // The next start: the game's login uses the saved token (native: the loading view), no dialog.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screen.until(() -> Screen.js(again, "getInitJSData", ""), 60));
-        int before = LoginSteps.count("onSdkLoginBack");
+        GameSteps.awaitGame(again);
+        int before = GameSteps.count("onSdkLoginBack");
         boolean[] dialog = {false};
         Screen.js(again, "sdkLogin", "");
         assertTrue(Screen.until(() -> {
             dialog[0] |= Screen.top().endsWith("MrLoginDialog");
-            return LoginSteps.count("onSdkLoginBack") > before;
+            return GameSteps.count("onSdkLoginBack") > before;
         }, 20));
         assertFalse(dialog[0]);
-        assertEquals(first.getString("uid"), new JSONObject(LoginSteps.last("onSdkLoginBack")).getString("uid"));
-        LoginSteps.closeNotice();
+        assertEquals(first.getString("uid"), new JSONObject(GameSteps.last("onSdkLoginBack")).getString("uid"));
+        GameSteps.closeNotice();
 
         // The web login's token login (/user/tokenLogin).
         SdkServer.start().webLogin = true;
         JSONObject web = login(again);
         assertEquals(first.getString("uid"), web.getString("uid"));
         assertEquals(web.getString("token"), MrLoginTokenUtil.getToken2(again));
-        LoginSteps.closeNotice();
+        GameSteps.closeNotice();
 
         // A token the server refuses: back to the login page, with the server's message.
         MrLoginTokenUtil.saveOrUpdateToken(again, "refused");
@@ -55,8 +55,8 @@ public class LoginTokenTest {
     }
 
     private static JSONObject login(MainActivity activity) throws Exception {
-        int before = LoginSteps.count("onSdkLoginBack");
+        int before = GameSteps.count("onSdkLoginBack");
         Screen.js(activity, "sdkLogin", "");
-        return LoginSteps.loginBack(before);
+        return GameSteps.loginBack(before);
     }
 }

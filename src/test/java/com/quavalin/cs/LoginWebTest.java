@@ -2,11 +2,9 @@ package com.quavalin.cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.util.Base64;
-import android.webkit.WebView;
 
 import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.quavalin.cs.host.SdkServer;
@@ -25,11 +23,11 @@ import java.util.regex.Pattern;
 public class LoginWebTest {
     @Test
     public void theLoginPageAndItsBridgeLogIn() throws Exception {
-        MainActivity activity = LoginSteps.firstStart();
+        MainActivity activity = GameSteps.firstStart();
         SdkServer.start().webLogin = true;
         Screen.js(activity, "sdkLogin", "");
         assertTrue(Screen.until(() -> Screen.top().endsWith("LoginWebViewDialog"), 20));
-        Uri page = Uri.parse(shadowOf((WebView) Screen.find("one_login_webview_box")).getLastLoadedUrl());
+        Uri page = Uri.parse(GameSteps.url("one_login_webview_box"));
         assertEquals("https://api.sdkhost.example/h5/login", page.getScheme() + "://" + page.getHost() + page.getPath());
         JSONObject data = new JSONObject(new String(Base64.decode(page.getQueryParameter("data"), Base64.DEFAULT), "UTF-8"));
         assertTrue(data.getString("sign").matches("[0-9a-f]{32}"));
@@ -51,9 +49,9 @@ public class LoginWebTest {
         Screen.link("https://api.sdkhost.example/h5/login?username=webuser1&password=secret01&register=1");
         Matcher result = Pattern.compile("loginOnSuccess\\('([^']*)'\\)").matcher(Screen.load());
         assertTrue(result.find());
-        int before = LoginSteps.count("onSdkLoginBack");
+        int before = GameSteps.count("onSdkLoginBack");
         Screen.page("toAndroidGameLogin.loginOnSuccess", result.group(1));
-        JSONObject back = LoginSteps.loginBack(before);
+        JSONObject back = GameSteps.loginBack(before);
         JSONObject sent = new JSONObject(result.group(1));
         assertEquals(sent.getString("userid"), back.getString("uid"));
         assertEquals(sent.getString("token"), back.getString("token"));

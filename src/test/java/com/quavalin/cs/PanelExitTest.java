@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PanelExitTest {
     @Test
-    public void backShowsTheExitDialogAndConfirmEndsTheGameWithTheClockStopped() {
-        MainActivity activity = PanelFlow.guest();
+    public void backShowsTheExitDialogAndConfirmEndsTheGameWithTheClockStopped() throws Exception {
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
+        GameSteps.skipNotice();
         Screen.back();
         assertTrue(Screen.until(() -> Screen.top().endsWith("GameExitDialog"), 5));
         Screen.tap("mr_exit_apk_x_btn");

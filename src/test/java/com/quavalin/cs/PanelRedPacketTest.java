@@ -31,7 +31,9 @@ public class PanelRedPacketTest {
     @Test
     public void redPacketPageCopiesOpensServiceWithTheSmallWindowBackAndLogsOut() throws Exception {
         Host.start().webCenter = true;
-        MainActivity activity = PanelFlow.guest();
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
+        GameSteps.skipNotice();
         WebView page = open(activity);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://api.sdkhost.example/h5/center?data="));
 
@@ -45,17 +47,17 @@ public class PanelRedPacketTest {
 
         // openKf: the page closes, the small window is made again, the customer service opens.
         OneFloatingWindowManager.finish(activity);
-        assertTrue(Screen.until(() -> PanelFlow.window("OneFloatingWindowSmallLayout") == null, 5));
+        assertTrue(Screen.until(() -> GameSteps.window("OneFloatingWindowSmallLayout") == null, 5));
         Unicorn.userInfo = null;
         Screen.page("toAndroidToGame.openKf", null);
         assertTrue(Screen.until(() -> Unicorn.userInfo != null, 10));
         assertFalse(Screen.top().endsWith("RedWebViewDialog"));
-        assertTrue(PanelFlow.window("OneFloatingWindowSmallLayout") != null);
+        assertTrue(GameSteps.window("OneFloatingWindowSmallLayout") != null);
 
         // logOut: the page closes and the game hears the logout.
         open(activity);
         Screen.page("toAndroidToGame.logOut", null);
-        assertTrue(Screen.until(() -> PanelFlow.called("onSdkLogout") != null, 10));
+        assertTrue(Screen.until(() -> GameSteps.last("onSdkLogout") != null, 10));
         assertFalse(Screen.top().endsWith("RedWebViewDialog"));
     }
 }

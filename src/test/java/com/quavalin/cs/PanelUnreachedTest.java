@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.callaren.common.utils.PermissionGuidanceUtil;
 import com.callaren.oneCore.handle.DialogManager;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +67,6 @@ public class PanelUnreachedTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static String text(String id) {
-        return ((TextView) Screen.find(id)).getText().toString();
-    }
-
     @Test
     public void loadedSettingsFillThePermissionAndAgreementDialogs() {
         Activity activity = start();
@@ -79,7 +75,7 @@ public class PanelUnreachedTest {
 
         new MrPermissionDialog(activity).show(activity.getFragmentManager(), "permission");
         assertTrue(Screen.until(() -> Screen.find("mr_permission_dialog_msg") != null, 5));
-        assertTrue(text("mr_permission_dialog_msg"), text("mr_permission_dialog_msg").contains("手机信息权限、 存储权限"));
+        assertTrue(GameSteps.text("mr_permission_dialog_msg"), GameSteps.text("mr_permission_dialog_msg").contains("手机信息权限、 存储权限"));
 
         new MrAgreementDialogFragment(activity, record("agree")).show(activity.getFragmentManager(), "agreement");
         assertTrue(Screen.until(() -> Screen.find("ysxy_box_agree") != null, 5));
@@ -105,7 +101,7 @@ public class PanelUnreachedTest {
         Activity activity = start();
         new MrSimulatorDialog(activity, "response is null").show();
         Screen.turn();
-        assertEquals("网络异常，请检查网络是否开启", text("mr_simulator_layout_textView"));
+        assertEquals("网络异常，请检查网络是否开启", GameSteps.text("mr_simulator_layout_textView"));
         int exits = Host.exits();
         Screen.tap("mr_simulator_layout_button");
         assertEquals(exits + 1, Host.exits());
@@ -120,7 +116,7 @@ public class PanelUnreachedTest {
         // The presenter queues the dialog; its caller shows the queue.
         DialogManager.getInstance().showDialogs();
         assertTrue(Screen.until(() -> Screen.find("update_downOrpause_tv") != null, 5));
-        assertEquals("新版本已发布，请更新后继续游戏。", text("update_notification_tv"));
+        assertEquals("新版本已发布，请更新后继续游戏。", GameSteps.text("update_notification_tv"));
         // The download runs in the bound DownloadService; the finished file goes to the package installer.
         Screen.tap("update_downOrpause_tv");
         Intent[] install = {null};
@@ -144,19 +140,19 @@ public class PanelUnreachedTest {
         new MrRealNameDialog(activity).show();
         Screen.turn();
         Screen.tap("mr_real_name_ok_btn");
-        assertEquals("请输入您的姓名", text("mr_authentication_error_tv"));
+        assertEquals("请输入您的姓名", GameSteps.text("mr_authentication_error_tv"));
         Screen.type("mr_real_name_et", "张三");
         Screen.type("mr_identity_card_num_et", "11010519491231002");
         Screen.tap("mr_real_name_ok_btn");
-        assertEquals("身份证需为18位", text("mr_authentication_error_tv"));
+        assertEquals("身份证需为18位", GameSteps.text("mr_authentication_error_tv"));
         // A number of the right length whose check digit is wrong: the server's word.
         Screen.type("mr_identity_card_num_et", "110105194912310021");
         Screen.tap("mr_real_name_ok_btn");
-        assertTrue(Screen.until(() -> text("mr_authentication_error_tv").equals("姓名或身份证号码不正确"), 10));
+        assertTrue(Screen.until(() -> GameSteps.text("mr_authentication_error_tv").equals("姓名或身份证号码不正确"), 10));
         Screen.type("mr_identity_card_num_et", "11010519491231002X");
         Screen.tap("mr_real_name_ok_btn");
         assertTrue(Screen.until(() -> Screen.find("mr_real_name_ok_btn") == null, 10));
-        assertEquals("实名认证中，请稍后在用户中心的实名认证查看结果", PanelFlow.toast());
+        assertEquals("实名认证中，请稍后在用户中心的实名认证查看结果", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -165,13 +161,13 @@ public class PanelUnreachedTest {
         Activity activity = login("anti01");
         RealNameAntiUtil.requestRealNameAnti(activity, "login", "", false, 1);
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrAntiAddictionDialog"), 10));
-        assertEquals("根据防沉迷规定，请先完成实名认证再进入游戏。", text("mr_anti_msg_tv"));
+        assertEquals("根据防沉迷规定，请先完成实名认证再进入游戏。", GameSteps.text("mr_anti_msg_tv"));
         Screen.tap("mr_anti_confirm_btn");
         Screen.type("mr_real_name_et", "张三");
         Screen.type("mr_identity_card_num_et", "11010519491231002X");
         Screen.tap("mr_real_name_ok_btn");
         assertTrue(Screen.until(() -> !Screen.top().endsWith("MrAntiAddictionDialog"), 10));
-        assertEquals("实名成功", PanelFlow.toast());
+        assertEquals("实名成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -183,7 +179,7 @@ public class PanelUnreachedTest {
         MrClockService.startService(activity);
         // Its broadcast reaches MrClockBroadcastReceiver, which reports the play time; the unverified account is held.
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrAntiAddictionDialog"), 10));
-        assertEquals("根据防沉迷规定，请先完成实名认证再进入游戏。", text("mr_anti_msg_tv"));
+        assertEquals("根据防沉迷规定，请先完成实名认证再进入游戏。", GameSteps.text("mr_anti_msg_tv"));
         MrClockService.stopService(activity);
         Screen.turn();
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.quavalin.cs.host.Screen;
@@ -17,24 +16,22 @@ import com.quavalin.cs.host.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The native floating window (the server hands out no user-centre page) and the native user centre, as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelUserCenterTest {
-    private static String text(String id) {
-        return ((TextView) Screen.find(id)).getText().toString();
-    }
 
     private static void openCentre() {
-        PanelFlow.touch(PanelFlow.window("FloatingWindowSmallView"), 10, 10, 10, 10);
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowBigView") != null, 5));
+        GameSteps.touch(GameSteps.window("FloatingWindowSmallView"), 10, 10, 10, 10);
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowBigView") != null, 5));
         Screen.tap("floating_big_user_center");
         assertTrue(Screen.until(() -> Screen.find("user_center_userId") != null, 5));
     }
 
     private static void closeCentre() {
         Screen.back();
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowSmallView") != null, 5));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") != null, 5));
     }
 
     private static void openMessage(int row) {
@@ -46,25 +43,27 @@ public class PanelUserCenterTest {
     }
 
     @Test
-    public void floatingWindowOpensTheUserCentreAndItsPagesAnswer() {
-        MainActivity activity = PanelFlow.guest();
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowSmallView") != null, 10));
-        View small = PanelFlow.window("FloatingWindowSmallView");
+    public void floatingWindowOpensTheUserCentreAndItsPagesAnswer() throws Exception {
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
+        GameSteps.skipNotice();
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") != null, 10));
+        View small = GameSteps.window("FloatingWindowSmallView");
         // A drag moves the icon to an edge and opens nothing; 3 s later it hides half and fades.
-        PanelFlow.touch(small, 10, 10, 120, 40);
+        GameSteps.touch(small, 10, 10, 120, 40);
         Screen.turn();
-        assertNull(PanelFlow.window("FloatingWindowBigView"));
+        assertNull(GameSteps.window("FloatingWindowBigView"));
         assertTrue(Screen.until(() -> small.getAlpha() == 0.5f, 10));
 
         // A tap opens the panel; its user-centre button the user centre's Mine page.
         openCentre();
-        String uid = PanelFlow.called("onSdkLoginBack").replaceAll(".*\"uid\":\"(\\d+)\".*", "$1");
-        assertEquals(uid, text("user_center_userId"));
-        assertEquals("版本号  v3.3.4", text("user_center_versionCode"));
+        String uid = GameSteps.last("onSdkLoginBack").replaceAll(".*\"uid\":\"(\\d+)\".*", "$1");
+        assertEquals(uid, GameSteps.text("user_center_userId"));
+        assertEquals("版本号  v3.3.4", GameSteps.text("user_center_versionCode"));
         assertTrue(Screen.until(() -> Screen.find("news_red_dot") != null, 5));
         // A guest has no bound phone: changing the password asks for one first.
         Screen.tap("user_center_modify_password_item");
-        assertEquals("请先绑定手机号", PanelFlow.toast());
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
         // Messages: the list, an HTML one, a gift one whose code is copied.
         Screen.tap("user_center_news_item");
@@ -73,7 +72,7 @@ public class PanelUserCenterTest {
         Screen.tap("user_center_message_detail_back");
         openMessage(2);
         assertTrue(Screen.until(() -> Screen.find("activation_code_tv") != null, 10));
-        assertEquals("NEWBIE2024", text("activation_code_tv"));
+        assertEquals("NEWBIE2024", GameSteps.text("activation_code_tv"));
         Screen.tap("copy_activation_code_btn");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("NEWBIE2024", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -90,8 +89,8 @@ public class PanelUserCenterTest {
         closeCentre();
 
         // Customer service: the total pay asked, then the service opened with the user's info.
-        PanelFlow.touch(PanelFlow.window("FloatingWindowSmallView"), 10, 10, 10, 10);
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowBigView") != null, 5));
+        GameSteps.touch(GameSteps.window("FloatingWindowSmallView"), 10, 10, 10, 10);
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowBigView") != null, 5));
         Unicorn.userInfo = null;
         Screen.tap("floating_big_customer_service");
         assertTrue(Screen.until(() -> Unicorn.userInfo != null, 10));
@@ -100,13 +99,13 @@ public class PanelUserCenterTest {
 
         // Exit account: the dialog's confirm logs out through the game's logout listener.
         Screen.tap("floating_big_icon_back");
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowSmallView") != null, 5));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") != null, 5));
         openCentre();
         Screen.tap("user_center_logout_item");
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrExitAccountDialog"), 5));
         Screen.tap("mr_exit_account_r_btn");
-        assertTrue(Screen.until(() -> PanelFlow.called("onSdkLogout") != null, 10));
-        assertTrue(Screen.until(() -> PanelFlow.window("FloatingWindowSmallView") == null, 5));
+        assertTrue(Screen.until(() -> GameSteps.last("onSdkLogout") != null, 10));
+        assertTrue(Screen.until(() -> GameSteps.window("FloatingWindowSmallView") == null, 5));
     }
 
     private static boolean hasImage(View frame) {

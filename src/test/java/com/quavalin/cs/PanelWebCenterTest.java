@@ -21,20 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PanelWebCenterTest {
     private static void openPage() {
-        View small = PanelFlow.window("OneFloatingWindowSmallLayout");
+        View small = GameSteps.window("OneFloatingWindowSmallLayout");
         assertNotNull(small);
-        PanelFlow.touch(small, 10, 10, 10, 10);
+        GameSteps.touch(small, 10, 10, 10, 10);
         assertTrue(Screen.until(() -> Screen.top().endsWith("UserCenterWebViewDialog"), 5));
     }
 
     @Test
     public void floatingWindowOpensTheSignedCentrePageAndItsBridgeClosesOpensServiceAndLogsOut() throws Exception {
         Host.start().webCenter = true;
-        MainActivity activity = PanelFlow.guest();
-        assertTrue(Screen.until(() -> PanelFlow.window("OneFloatingWindowSmallLayout") != null, 10));
-        View small = PanelFlow.window("OneFloatingWindowSmallLayout");
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
+        GameSteps.skipNotice();
+        assertTrue(Screen.until(() -> GameSteps.window("OneFloatingWindowSmallLayout") != null, 10));
+        View small = GameSteps.window("OneFloatingWindowSmallLayout");
         // A drag snaps to an edge and opens nothing; 3 s later the icon hides half and fades.
-        PanelFlow.touch(small, 10, 10, 150, 60);
+        GameSteps.touch(small, 10, 10, 150, 60);
         Screen.turn();
         assertFalse(Screen.top().endsWith("UserCenterWebViewDialog"));
         assertTrue(Screen.until(() -> small.getAlpha() == 0.5f, 10));
@@ -44,14 +46,14 @@ public class PanelWebCenterTest {
         String url = Screen.text().replaceAll("(?s).*WebView (\\S+).*", "$1");
         assertTrue(url, url.startsWith("https://api.sdkhost.example/h5/center?data="));
         JSONObject data = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("data"), Base64.DEFAULT)));
-        String login = PanelFlow.called("onSdkLoginBack");
+        String login = GameSteps.last("onSdkLoginBack");
         assertTrue(login.contains("\"token\":\"" + data.getString("token") + "\""));
         assertTrue(data.has("sign"));
 
         // closeRedWeb: the page closes and the small window comes back.
         Screen.page("toAndroidToGame.closeRedWeb", null);
         assertTrue(Screen.until(() -> !Screen.top().endsWith("UserCenterWebViewDialog")
-                && PanelFlow.window("OneFloatingWindowSmallLayout") != null, 5));
+                && GameSteps.window("OneFloatingWindowSmallLayout") != null, 5));
 
         // openKf: the page closes and the customer service opens with the user.
         openPage();
@@ -61,10 +63,10 @@ public class PanelWebCenterTest {
         assertTrue(login.contains("\"uid\":\"" + Unicorn.userInfo.userId + "\""));
 
         // logOut: the page closes, the account is logged out and the game hears it.
-        assertTrue(Screen.until(() -> PanelFlow.window("OneFloatingWindowSmallLayout") != null, 5));
+        assertTrue(Screen.until(() -> GameSteps.window("OneFloatingWindowSmallLayout") != null, 5));
         openPage();
         Screen.page("toAndroidToGame.logOut", null);
-        assertTrue(Screen.until(() -> PanelFlow.called("onSdkLogout") != null, 10));
-        assertTrue(Screen.until(() -> PanelFlow.window("OneFloatingWindowSmallLayout") == null, 5));
+        assertTrue(Screen.until(() -> GameSteps.last("onSdkLogout") != null, 10));
+        assertTrue(Screen.until(() -> GameSteps.window("OneFloatingWindowSmallLayout") == null, 5));
     }
 }

@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PayAntiAddictionTest {
     @Test
     public void aPayTheAntiStateRefusesShowsTheDialogInPayModeUntilTheRealNameIsVerified() throws Exception {
-        MainActivity activity = PaySteps.start();
-        PaySteps.login(activity);
+        MainActivity activity = GameSteps.firstStart();
+        GameSteps.guestLogin(activity);
         SdkServer.start().antiAddiction = true;
 
-        PaySteps.pay(activity, "gold60", "cp1");
+        GameSteps.pay(activity, "gold60", "cp1");
         assertTrue(Screen.until(() -> Screen.top().endsWith("AntiStateDialog"), 20));
         // Pay mode: "next game" and the real-name button, no account switch; no pay page.
         assertNotNull(Screen.find("mr_anti_next_game_btn"));
@@ -31,17 +31,17 @@ public class PayAntiAddictionTest {
         assertNull(Screen.find("mr_anti_switch_account_x_btn"));
         Screen.tap("mr_anti_next_game_btn");
         assertTrue(Screen.until(() -> !Screen.top().endsWith("AntiStateDialog"), 5));
-        assertTrue(PaySteps.logs("PAY_FAILED---------").isEmpty() && PaySteps.logs("PAY_SUCCESS---------").isEmpty());
+        assertTrue(GameSteps.logs("PAY_FAILED---------").isEmpty() && GameSteps.logs("PAY_SUCCESS---------").isEmpty());
 
         // The next pay asks again; once the real name is verified there, the pay after it opens the pay page.
-        PaySteps.pay(activity, "gold60", "cp1");
+        GameSteps.pay(activity, "gold60", "cp1");
         assertTrue(Screen.until(() -> Screen.top().endsWith("AntiStateDialog"), 20));
         Screen.tap("mr_anti_confirm_x_btn");
         Screen.type("mr_real_name_et", "张三");
         Screen.type("mr_identity_card_num_et", "11010519491231002X");
         Screen.tap("mr_real_name_ok_btn");
         assertTrue(Screen.until(() -> "实名成功".equals(ShadowToast.getTextOfLatestToast()), 10));
-        PaySteps.pay(activity, "gold60", "cp1");
+        GameSteps.pay(activity, "gold60", "cp1");
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrPayWebViewDialog"), 20));
     }
 }

@@ -22,28 +22,28 @@ public class PayMistakesTest {
     @Test
     public void aPayBeforeTheLoginAMissingKeyAnInvalidEntityAndAnUnknownProductStartNoPay() throws Exception {
         OneLogger.setDebug(true);
-        MainActivity activity = PaySteps.start();
+        MainActivity activity = GameSteps.firstStart();
         // Before the login the pay is refused with a toast, and the call ends there.
-        PaySteps.pay(activity, "gold60", "cp1");
+        GameSteps.pay(activity, "gold60", "cp1");
         assertTrue(Screen.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5));
-        assertTrue(PaySteps.logs("pay----->>").isEmpty());
-        PaySteps.login(activity);
+        assertTrue(GameSteps.logs("pay----->>").isEmpty());
+        GameSteps.guestLogin(activity);
 
         // A pay call without one of its keys is logged and goes no further.
         Screen.js(activity, "sdkPay", "{\"productId\":\"gold60\",\"roleId\":\"r1\"}");
-        assertTrue(Screen.until(() -> !PaySteps.logs("payError====").isEmpty(), 5));
-        assertTrue(PaySteps.logs("pay----->>").isEmpty());
+        assertTrue(Screen.until(() -> !GameSteps.logs("payError====").isEmpty(), 5));
+        assertTrue(GameSteps.logs("pay----->>").isEmpty());
 
         // A pay without a product id is not valid: no pay page opens.
-        PaySteps.pay(activity, "", "cp1");
-        assertTrue(Screen.until(() -> PaySteps.logs("OneSdk").contains("mrPayEntity is not valid"), 10));
+        GameSteps.pay(activity, "", "cp1");
+        assertTrue(Screen.until(() -> GameSteps.logs("OneSdk").contains("mrPayEntity is not valid"), 10));
         assertFalse(Screen.top().endsWith("MrPayWebViewDialog"));
-        assertTrue(PaySteps.logs("PAY_FAILED---------").isEmpty());
+        assertTrue(GameSteps.logs("PAY_FAILED---------").isEmpty());
 
         // A product the server does not sell: the product query fails, the page closes with a toast, the pay fails.
-        PaySteps.pay(activity, "gold1", "cp2");
-        assertTrue(Screen.until(() -> !PaySteps.logs("PAY_FAILED---------").isEmpty(), 10));
-        assertEquals(List.of("MrError{code=-7001, msg='item queryed error'}"), PaySteps.logs("PAY_FAILED---------"));
+        GameSteps.pay(activity, "gold1", "cp2");
+        assertTrue(Screen.until(() -> !GameSteps.logs("PAY_FAILED---------").isEmpty(), 10));
+        assertEquals(List.of("MrError{code=-7001, msg='item queryed error'}"), GameSteps.logs("PAY_FAILED---------"));
         assertEquals("查询商品信息失败", ShadowToast.getTextOfLatestToast());
         assertFalse(Screen.top().endsWith("MrPayWebViewDialog"));
     }

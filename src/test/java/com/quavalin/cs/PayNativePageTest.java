@@ -20,31 +20,31 @@ import java.util.List;
 public class PayNativePageTest {
     @Test
     public void theProductPageTakesAChannelPlacesAndStoresTheOrderAndBackWithoutOneCancels() throws Exception {
-        MainActivity activity = PaySteps.start();
-        String uid = PaySteps.login(activity);
+        MainActivity activity = GameSteps.firstStart();
+        String uid = GameSteps.guestLogin(activity).getString("uid");
 
-        PaySteps.pay(activity, "gold60", "cp1");
-        assertTrue(Screen.until(() -> PaySteps.url("mr_webview").contains("PayApi.webPayView"), 20));
+        GameSteps.pay(activity, "gold60", "cp1");
+        assertTrue(Screen.until(() -> GameSteps.url("mr_webview").contains("PayApi.webPayView"), 20));
         // The product list answered with exactly the one product: the page shows its name, summary and price.
-        Uri page = Uri.parse(PaySteps.url("mr_webview"));
+        Uri page = Uri.parse(GameSteps.url("mr_webview"));
         assertEquals("60金币 60枚游戏金币 6.00", page.getQueryParameter("productName") + " "
                 + page.getQueryParameter("productDesc") + " " + page.getQueryParameter("price"));
         // Back before an order is placed cancels the pay.
         Screen.back();
         assertTrue(Screen.until(() -> !Screen.top().endsWith("MrPayWebViewDialog"), 5));
-        assertEquals(List.of("MrError{code=-1, msg='取消支付'}"), PaySteps.logs("PAY_FAILED---------"));
+        assertEquals(List.of("MrError{code=-1, msg='取消支付'}"), GameSteps.logs("PAY_FAILED---------"));
 
         // A channel picked on the page places the order; it is stored for the user and its pay page loads.
-        PaySteps.pay(activity, "gold60", "cp2");
-        assertTrue(Screen.until(() -> PaySteps.url("mr_webview").contains("PayApi.webPayView"), 20));
+        GameSteps.pay(activity, "gold60", "cp2");
+        assertTrue(Screen.until(() -> GameSteps.url("mr_webview").contains("PayApi.webPayView"), 20));
         Screen.link("mrgamepay:wechatpay");
-        assertTrue(Screen.until(() -> PaySteps.url("mr_webview").contains("/h5/cashier?cno="), 20));
-        String cno = Uri.parse(PaySteps.url("mr_webview")).getQueryParameter("cno");
+        assertTrue(Screen.until(() -> GameSteps.url("mr_webview").contains("/h5/cashier?cno="), 20));
+        String cno = Uri.parse(GameSteps.url("mr_webview")).getQueryParameter("cno");
         assertTrue(Screen.load().contains("wechatpay"));
-        assertEquals(List.of(uid + " " + cno), PaySteps.storedOrders(activity));
+        assertEquals(List.of(uid + " " + cno), GameSteps.storedOrders(activity));
         // Closing the page after an order ends the pay as a success.
         Screen.tap("mr_close");
         assertTrue(Screen.until(() -> !Screen.top().endsWith("MrPayWebViewDialog"), 5));
-        assertEquals(List.of("null"), PaySteps.logs("PAY_SUCCESS---------"));
+        assertEquals(List.of("null"), GameSteps.logs("PAY_SUCCESS---------"));
     }
 }

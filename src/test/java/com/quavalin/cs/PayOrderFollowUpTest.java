@@ -26,17 +26,17 @@ public class PayOrderFollowUpTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .applicationInfo.metaData.putString("Mr_ADSDK_NAME", "_ReYunActionSDK");
-        MainActivity activity = PaySteps.start();
-        String uid = PaySteps.login(activity);
-        String paid = PaySteps.placeOrder(activity, "gold60", "cp1");
-        String unpaid = PaySteps.placeOrder(activity, "gold300", "cp2");
+        MainActivity activity = GameSteps.firstStart();
+        String uid = GameSteps.guestLogin(activity).getString("uid");
+        String paid = GameSteps.placeOrder(activity, "gold60", "cp1");
+        String unpaid = GameSteps.placeOrder(activity, "gold300", "cp2");
         // A stored number the server holds no order for.
         new MrPayOrderDBHandler(activity).insertPayOrder(new MrPayOrderDBHandler.PayOrderEntity(uid, "SO404"));
         SdkServer.start().markPaid(paid);
 
         // The follow-up started at the login asks after each stored order: the paid one goes to the ad plugin's pay
         // event with its price in cents and is dropped, as is the unknown one; the unpaid one is kept for the next round.
-        assertTrue(Screen.until(() -> PaySteps.storedOrders(activity).equals(List.of(uid + " " + unpaid)), 60));
+        assertTrue(Screen.until(() -> GameSteps.storedOrders(activity).equals(List.of(uid + " " + unpaid)), 60));
         assertEquals(1, Tracking.payments.size());
         assertTrue(Tracking.payments.get(0), Tracking.payments.get(0).endsWith(" CNY 600.0"));
     }

@@ -24,8 +24,8 @@ public class PayRolesTest {
     @Test
     public void createLoginAndLevelReportsReachTheServerAndTheRoleTableForTheUser() throws Exception {
         SdkServer server = SdkServer.start();
-        MainActivity activity = PaySteps.start();
-        String uid = PaySteps.login(activity);
+        MainActivity activity = GameSteps.firstStart();
+        String uid = GameSteps.guestLogin(activity).getString("uid");
 
         Screen.js(activity, "sunUserInfo", "{\"roleName\":\"Hero\",\"roleId\":\"r1\",\"gameLv\":1,\"zoneId\":\"1\",\"vipLv\":0,\"action\":2}");
         assertTrue(Screen.until(() -> String.valueOf(server.role(uid, "1", "r1")).contains("\"reported\":\"add\""), 10));

@@ -27,13 +27,13 @@ import java.util.List;
 public class PayWebPageTest {
     @Test
     public void thePayPageGetsTheSignedOrderAndItsBridgeStoresTheOrderAndEndsThePay() throws Exception {
-        MainActivity activity = PaySteps.start();
+        MainActivity activity = GameSteps.firstStart();
         SdkServer.start().webPay = true;
-        String uid = PaySteps.login(activity);
+        String uid = GameSteps.guestLogin(activity).getString("uid");
 
-        PaySteps.pay(activity, "gold300", "cp7");
-        assertTrue(Screen.until(() -> Screen.top().endsWith("PayWebViewDialog") && !PaySteps.url("one_pay_webview_box").isEmpty(), 20));
-        Uri page = Uri.parse(PaySteps.url("one_pay_webview_box"));
+        GameSteps.pay(activity, "gold300", "cp7");
+        assertTrue(Screen.until(() -> Screen.top().endsWith("PayWebViewDialog") && !GameSteps.url("one_pay_webview_box").isEmpty(), 20));
+        Uri page = Uri.parse(GameSteps.url("one_pay_webview_box"));
         assertEquals("/h5/pay", page.getPath());
         JSONObject data = new JSONObject(new String(Base64.getDecoder().decode(page.getQueryParameter("data")), StandardCharsets.UTF_8));
         // The price comes from the server's product info; the order, role and user from the game and the login.
@@ -54,15 +54,15 @@ public class PayWebPageTest {
         // The page places the order on its server and hands its number to the app, which stores it for the user.
         String cno = Screen.load().replaceAll("(?s).*userGoToPay\\('([^']+)'.*", "$1");
         Screen.page("toAndroidGamePay.userGoToPay", cno);
-        assertEquals(List.of(uid + " " + cno), PaySteps.storedOrders(activity));
-        assertEquals(List.of("null"), PaySteps.logs("PAY_SUCCESS---------"));
+        assertEquals(List.of(uid + " " + cno), GameSteps.storedOrders(activity));
+        assertEquals(List.of("null"), GameSteps.logs("PAY_SUCCESS---------"));
         Screen.page("toAndroidGamePay.closeRedWeb", null);
         assertTrue(Screen.until(() -> !Screen.top().endsWith("PayWebViewDialog"), 5));
 
         // Closing the panel ends the next pay with the page's code and message.
-        PaySteps.pay(activity, "gold60", "cp8");
+        GameSteps.pay(activity, "gold60", "cp8");
         assertTrue(Screen.until(() -> Screen.top().endsWith("PayWebViewDialog"), 20));
         Screen.page("toAndroidGamePay.userClosesPanel", "-1,取消支付");
-        assertEquals(List.of("MrError{code=-1, msg='取消支付'}"), PaySteps.logs("PAY_FAILED---------"));
+        assertEquals(List.of("MrError{code=-1, msg='取消支付'}"), GameSteps.logs("PAY_FAILED---------"));
     }
 }
