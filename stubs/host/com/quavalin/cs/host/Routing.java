@@ -7,9 +7,14 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Routing {
     private static boolean installed;
+    /** Hosts that, as set by a test, do not resolve (as on a device whose DNS has no answer for them). */
+    public static final Set<String> UNRESOLVED = ConcurrentHashMap.newKeySet();
 
     private Routing() {
     }
@@ -38,6 +43,9 @@ public final class Routing {
             String host = url.getHost();
             if (!host.endsWith(".example")) {
                 throw new IOException("refused: " + host + " is not reachable from this machine");
+            }
+            if (UNRESOLVED.contains(host)) {
+                throw new UnknownHostException("Unable to resolve host \"" + host + "\": No address associated with hostname");
             }
             URLConnection connection = new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
             connection.setRequestProperty("X-Forwarded-Host", host);
