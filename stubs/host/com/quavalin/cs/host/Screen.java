@@ -186,13 +186,7 @@ public final class Screen {
 
     /** The Back key, pressed on the top window that takes keys (not a floating window made not focusable). */
     public static void back() {
-        List<View> windows = windows();
-        View top = windows.get(windows.size() - 1);
-        for (int i = windows.size() - 1; i > 0 && (top.getLayoutParams() instanceof WindowManager.LayoutParams)
-                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
-                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
-            top = windows.get(i - 1);
-        }
+        View top = focused(windows());
         try {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -204,7 +198,18 @@ public final class Screen {
     /** The class of the top window's owner: an activity, a dialog, or a view added to the window manager. */
     public static String top() {
         List<View> windows = windows();
-        return windows.isEmpty() ? "" : windowName(windows.get(windows.size() - 1));
+        return windows.isEmpty() ? "" : windowName(focused(windows));
+    }
+
+    /** The top window that takes keys: a floating window (not focusable) lies over it without hiding it. */
+    private static View focused(List<View> windows) {
+        View top = windows.get(windows.size() - 1);
+        for (int i = windows.size() - 1; i > 0 && (top.getLayoutParams() instanceof WindowManager.LayoutParams)
+                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = windows.get(i - 1);
+        }
+        return top;
     }
 
     /** The top window: each visible text, button, field and page, with its id name. */
@@ -213,8 +218,11 @@ public final class Screen {
         if (windows.isEmpty()) {
             return "";
         }
-        View top = windows.get(windows.size() - 1);
+        View top = focused(windows);
         StringBuilder out = new StringBuilder("[" + windowName(top) + "]\n");
+        for (View over : windows.subList(windows.indexOf(top) + 1, windows.size())) {
+            out.append("  over it: ").append(windowName(over)).append('\n');
+        }
         for (View view : views(top, View.class)) {
             if (!view.isShown()) {
                 continue;
