@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callaren.oneCore.utils.IsFastClickUtil;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
 import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
@@ -76,9 +77,25 @@ final class GameSteps {
 
     /** The game's sdkLogin opens the native login dialog; its agreement box ticked. */
     private static void openLogin(MainActivity activity) {
-        Screen.js(activity, "sdkLogin", "");
+        sdkLogin(activity);
         assertTrue(Screen.until(() -> Screen.find("guest_or_one_key_login_btn") != null, 20));
         tickAgreement();
+    }
+
+    /** The game's sdkLogin, once 500 ms have passed since the last one the SDK took (it drops a login asked sooner). */
+    static void sdkLogin(MainActivity activity) {
+        assertTrue(Screen.until(() -> System.currentTimeMillis() - lastLogin() >= 500, 5));
+        assertTrue(Screen.js(activity, "sdkLogin", ""));
+    }
+
+    private static long lastLogin() {
+        try {
+            java.lang.reflect.Field field = IsFastClickUtil.class.getDeclaredField("lastClickTime");
+            field.setAccessible(true);
+            return field.getLong(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Ticks the login dialog's agreement box unless a former login left it ticked. */

@@ -27,7 +27,7 @@ public class LoginTokenTest {
         GameSteps.awaitGame(again);
         int before = GameSteps.count("onSdkLoginBack");
         boolean[] dialog = {false};
-        Screen.js(again, "sdkLogin", "");
+        GameSteps.sdkLogin(again);
         assertTrue(Screen.until(() -> {
             dialog[0] |= Screen.top().endsWith("MrLoginDialog");
             return GameSteps.count("onSdkLoginBack") > before;
@@ -45,18 +45,18 @@ public class LoginTokenTest {
 
         // A token the server refuses: back to the login page, with the server's message.
         MrLoginTokenUtil.saveOrUpdateToken(again, "refused");
-        Screen.js(again, "sdkLogin", "");
+        GameSteps.sdkLogin(again);
         assertTrue(Screen.until(() -> Screen.top().endsWith("LoginWebViewDialog"), 20));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         Screen.page("toAndroidGameLogin.closeRedWeb", null);
         SdkServer.start().webLogin = false;
-        Screen.js(again, "sdkLogin", "");
+        GameSteps.sdkLogin(again);
         assertTrue(Screen.until(() -> Screen.top().endsWith("MrLoginDialog"), 20));
     }
 
     private static JSONObject login(MainActivity activity) throws Exception {
         int before = GameSteps.count("onSdkLoginBack");
-        Screen.js(activity, "sdkLogin", "");
+        GameSteps.sdkLogin(activity);
         return GameSteps.loginBack(before);
     }
 }
