@@ -9,6 +9,8 @@
 //   load | link <url>            the shown web page is fetched (its HTML printed) | follows a link, as a tap on it would
 //   server <switch> true|false   sets a switch of the servers' stand-in (webLogin, webPay, webCenter, antiAddiction)
 // The app ending its process (System.exit) starts it again when it asked for that (a restart), else ends the session.
+// An exception that escapes a task on the main thread goes to the default uncaught-exception handler, as on Android;
+// the session ends once what the handler queued (its crash upload) has run.
 // Not a test: it runs a Robolectric session through JUnitCore because Robolectric is built on the test runner.
 package com.quavalin.cs.host;
 
@@ -17,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.quavalin.cs.MainActivity;
 
@@ -39,6 +42,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -102,7 +106,12 @@ public class Launcher {
 
         /** Turns the main looper; prints a new toast, a started activity and the screen when it changed. */
         private void turn() {
-            Screen.turn();
+            try {
+                Screen.turn();
+            } catch (RuntimeException | Error crash) {
+                crashed(crash);
+                return;
+            }
             Intent restart = null;
             List<Intent> starts = new ArrayList<>();
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -134,6 +143,29 @@ public class Launcher {
                 lastScreen = screen;
                 System.out.print(screen);
             }
+        }
+
+        /**
+         * As on Android, an exception that escapes a task on the main thread goes to the default uncaught-exception
+         * handler (the app's, once it set one; else its trace is printed), and the main thread is over: the session
+         * ends when the tasks the handler queued (AsyncTask's serial executor: its upload) have run.
+         */
+        private void crashed(Throwable crash) {
+            // Robolectric's thread group keeps what reaches it: the default handler is asked as Android's group does.
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler != null) {
+                handler.uncaughtException(Thread.currentThread(), crash);
+            } else {
+                crash.printStackTrace();
+            }
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            try {
+                queued.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            System.out.println("[host] the app's main thread ended on " + crash);
+            ended = true;
         }
 
         private boolean command(String line) throws Exception {
