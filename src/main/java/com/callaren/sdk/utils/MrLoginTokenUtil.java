@@ -7,13 +7,15 @@ import com.callaren.oneCore.utils.OneLogger;
 import com.callaren.sdk.config.MrConstants;
 
 public class MrLoginTokenUtil {
+    // The main thread writes the token file while request threads read it: one at a time, or a read finds it cut short.
+
     /**
      * 获取用户token
      *
      * @param context
      * @return
      */
-    public static String getToken2(Context context) {
+    public static synchronized String getToken2(Context context) {
         OneLogger.d("OneSdk", "MrLoginTokenUtil getToken() is called", "safe");
 
         String token = AppFileUtils2.readAppFile(context, MrConstants.getLoginTokenAppSaveFileName());
@@ -38,7 +40,7 @@ public class MrLoginTokenUtil {
      *
      * @param context
      */
-    public static void clearToken(Context context) {
+    public static synchronized void clearToken(Context context) {
         OneLogger.d("OneSdk", "MrLoginTokenUtil clearToken() is called", "safe");
 
         AppFileUtils2.deleteAppFile(context, MrConstants.getLoginTokenAppSaveFileName());
@@ -50,7 +52,7 @@ public class MrLoginTokenUtil {
      * @param context
      * @param token
      */
-    public static void saveOrUpdateToken(Context context, String token) {
+    public static synchronized void saveOrUpdateToken(Context context, String token) {
         OneLogger.d("OneSdk", "MrLoginTokenUtil saveOrUpdateToken() is called", "safe");
 
         if (!TextUtils.isEmpty(token)) {
