@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.callaren.common.activity.SplashScreenActivity;
+import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 
 import org.junit.Test;
@@ -19,14 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InitSplashTest {
     @Test
-    public void theSplashStartsTheActivityNamedInItsMetaDataAfterThreeSeconds() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    public void theLaunchIntentShowsTheSplashWhichStartsTheLoadingScreenAfterThreeSeconds() {
+        Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
         // mr_splash_layout: the app's name in the middle.
         assertTrue(Screen.text().contains("\"" + splash.getString(splash.getApplicationInfo().labelRes) + "\""));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // A second copy started while the first is alive finishes at once and starts nothing.
+        assertTrue(Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get().isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
         assertTrue(Screen.until(splash::isFinishing, 5));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The loading screen; CoreAggregation asks the init way, gets MrSDK through GetOneGameSdkHandler, and OneSdk's
+        // init controller shows the first-run agreement.
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals("检查版本信息中", GameSteps.text("progressText"));
+        assertEquals(View.VISIBLE, Screen.find("progressBar").getVisibility());
+        assertTrue(Screen.until(() -> Screen.top().endsWith("AgreementDialog"), 20));
     }
 }

@@ -1,5 +1,6 @@
 // The start of the program on this machine, which has no Android device: Robolectric hosts the app, the way Android
-// starts it (Robolectric.buildActivity(MainActivity.class).setup()), with the servers' stand-in behind the routing.
+// starts it (the package's launch intent: the SDK's splash, then each activity the app starts, built with
+// Robolectric.buildActivity(...).setup()), with the servers' stand-in behind the routing.
 // It keeps the main looper turning in real time, prints what the screen shows whenever it changes, every toast, every
 // activity the app starts and every call the app makes to the game, and reads commands (from a terminal or a pipe):
 //   js <name> [msg]              the game calls the bridge (setExternalInterface)
@@ -17,6 +18,7 @@ package com.quavalin.cs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +73,8 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             Host.start();
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Context app = RuntimeEnvironment.getApplication();
+            activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             BlockingQueue<String> commands = new LinkedBlockingQueue<>();
             Thread reader = new Thread(() -> {
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
@@ -112,7 +116,7 @@ public class Launcher {
                 crashed(crash);
                 return;
             }
-            Intent restart = null;
+            Intent next = null;
             List<Intent> starts = new ArrayList<>();
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 starts.add(0, started); // the latest comes first
@@ -121,18 +125,23 @@ public class Launcher {
                 System.out.println("[host] the app starts " + started);
                 if (Intent.ACTION_PICK.equals(started.getAction())) {
                     pick = started;
-                } else if (Intent.ACTION_MAIN.equals(started.getAction())) {
-                    restart = started;
+                } else if (started.getComponent() != null
+                        && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                    next = started; // an activity of the app's: the splash's MainActivity, or a restart
                 }
             }
             if (Host.exits() > exits) {
                 // The process ended: Android starts the app again if it asked for that (a restart), else it is gone.
                 exits = Host.exits();
-                if (restart == null) {
+                if (next == null) {
                     ended = true;
                     return;
                 }
-                activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+                // A new process would show the splash again; in this JVM its once-per-process guard (a static field)
+                // would finish it at once, so the restart starts MainActivity, where the splash hands on.
+                activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            } else if (next != null) {
+                activity = start(next);
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -142,6 +151,17 @@ public class Launcher {
             if (!screen.equals(lastScreen)) {
                 lastScreen = screen;
                 System.out.print(screen);
+            }
+        }
+
+        /** Android's start of the activity that an intent names. */
+        @SuppressWarnings("unchecked")
+        private static Activity start(Intent intent) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                return Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
 
