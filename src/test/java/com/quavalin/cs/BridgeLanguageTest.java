@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.callaren.common.activity.SplashScreenActivity;
 import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 
@@ -29,7 +30,7 @@ public class BridgeLanguageTest {
         assertEquals(exits + 1, Host.exits());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, restart.getAction());
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("zh", GameSteps.call(activity, "getLanguage", "", "onGetLanguage"));
         String init = GameSteps.call(activity, "getInitJSData", "", "onInitJSData");
         assertEquals("zh", new JSONObject(init.split("\\|\\|\\|")[2]).getString("langCode"));

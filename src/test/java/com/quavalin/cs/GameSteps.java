@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ final class GameSteps {
 
     private static long lastLogin() {
         try {
-            java.lang.reflect.Field field = IsFastClickUtil.class.getDeclaredField("lastClickTime");
+            Field field = IsFastClickUtil.class.getDeclaredField("lastClickTime");
             field.setAccessible(true);
             return field.getLong(null);
         } catch (ReflectiveOperationException e) {

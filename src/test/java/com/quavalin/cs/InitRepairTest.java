@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.callaren.common.activity.SplashScreenActivity;
 import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 
@@ -57,7 +58,7 @@ public class InitRepairTest {
             assertEquals(0, activity.getSharedPreferences(prefs, 0).getInt("k", 0));
         }
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     /** The loading screen's one clickable image. */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.callaren.common.activity.SplashScreenActivity;
 import com.quavalin.cs.host.Host;
 import com.quavalin.cs.host.Screen;
 
@@ -37,6 +38,6 @@ public class InitResourceFailureTest {
         assertTrue(Screen.until(() -> Host.exits() > exits, 5));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(restart);
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
     }
 }
