@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitSplashTest {
@@ -26,7 +27,8 @@ public class InitSplashTest {
         Host.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        ActivityController<SplashScreenActivity> first = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        SplashScreenActivity splash = first.get();
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
         // mr_splash_layout: the app's name in the middle.
         assertTrue(Screen.text().contains("\"" + splash.getString(splash.getApplicationInfo().labelRes) + "\""));
@@ -38,6 +40,11 @@ public class InitSplashTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // Launched again after the splash is gone, the process still alive: a new splash starts the loading screen.
+        first.destroy();
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        assertTrue(Screen.until(again::isFinishing, 5));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // The loading screen; CoreAggregation asks the init way, gets MrSDK through GetOneGameSdkHandler, and OneSdk's
         // init controller shows the first-run agreement.

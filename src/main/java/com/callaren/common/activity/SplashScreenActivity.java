@@ -41,6 +41,7 @@ public class SplashScreenActivity extends Activity {
 
 	private static String LOG_TAG = "MR SplashActivity";
 	private static Activity mActivity;
+	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +78,7 @@ public class SplashScreenActivity extends Activity {
         
         SplashScreenActivity.mActivity = this;
         
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The main activity starts 3000 ms after the splash is created.
 		handler.postDelayed(new StartMainRunnable(this), 3000);
 		
@@ -89,5 +90,16 @@ public class SplashScreenActivity extends Activity {
 	@Override
     public void onBackPressed() {
         //DO NOTHING
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 }
