@@ -136,14 +136,14 @@ public class CommonMrAdSdk {
     }
 
     /**
-     * Does not depend on isInit. It loads a fresh instance on every call and stores it in adApi.
+     * Does not depend on isInit. It loads a fresh instance on every call without storing it in adApi.
      */
     public String getChannel(Context context) {
         String mrAdSdkName = MateData.getMrAdSdkName(context);
         if (TextUtils.isEmpty(mrAdSdkName)) {
             return "";
         }
-        adApi = getAdApi(mrAdSdkName);
-        return adApi.getChannel(context);
+        AdApi channelApi = getAdApi(mrAdSdkName);
+        return channelApi == null ? "" : channelApi.getChannel(context);
     }
 }
