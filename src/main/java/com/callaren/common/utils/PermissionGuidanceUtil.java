@@ -10,6 +10,7 @@ import com.callaren.sdk.callback.MrPermsCallback;
 import com.callaren.sdk.utils.permissions.Permission;
 import com.callaren.sdk.utils.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +52,9 @@ public class PermissionGuidanceUtil {
             permissions = p;
             callback = permsCallback;
             GuidanceDialogFragment fragment = new GuidanceDialogFragment();
+            Bundle args = new Bundle();
+            args.putStringArrayList("permissions", new ArrayList<>(p));
+            fragment.setArguments(args);
             // The dialog cannot be cancelled, so only exiting or granting every permission closes
             // it.
             fragment.setCancelable(false);
@@ -58,6 +62,9 @@ public class PermissionGuidanceUtil {
         }
 
         private String describeDeniedPermissions() {
+            if (permissions == null && getArguments() != null) {
+                permissions = getArguments().getStringArrayList("permissions");
+            }
             Set<String> permGroups = new HashSet<>();
             // Each permission counts toward the first group containing it. Permissions in no group
             // are left out, and a repeated group is named once.
