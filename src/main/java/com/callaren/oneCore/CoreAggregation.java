@@ -171,7 +171,12 @@ public class CoreAggregation {
     }
 
     public void logOut(final Context ctx, final MrCallback<Void> callback) {
-        api().logOut(ctx, new MrCallback<Void>() {
+        SdkApi api = api();
+        if (api == null) {
+            callback.onFail(new MrError(-1, "no SdkApi"));
+            return;
+        }
+        api.logOut(ctx, new MrCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 CoreADataCache.setIsLogin(false);
