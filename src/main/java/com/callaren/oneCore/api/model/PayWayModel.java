@@ -52,9 +52,8 @@ public class PayWayModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// Failure always reports null, so the status code and message built above are not passed
-		// on.
-		payWayCallback.onFail(null);
+		// Failure reports the error built above, with its status code and message.
+		payWayCallback.onFail(mrError);
 	}
 
 	@Override
