@@ -50,9 +50,8 @@ public class UpdateApkModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// The callback receives null rather than the MrError, so it cannot tell the failures
-		// apart.
-		updaterCallback.onFail(null);
+		// The callback receives the MrError, so it can tell the failures apart.
+		updaterCallback.onFail(mrError);
 	}
 
 	@Override
