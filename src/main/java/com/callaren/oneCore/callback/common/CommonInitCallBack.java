@@ -101,8 +101,10 @@ public class CommonInitCallBack implements MrCallback<Void> {
 
       @Override
       public void onFail(MrError error) {
-        // If the update check fails, only init-done is marked. isInit stays false and the caller
-        // is not called.
+        // If the update check fails, no forced update is known, so init completes as success.
+        CoreADataCache.setIsInit(true);
+
+        callback.onSuccess(unused);
         InitHandle.setInitDone();
       }
     });
