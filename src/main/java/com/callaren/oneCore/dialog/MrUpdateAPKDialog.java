@@ -103,6 +103,9 @@ public class MrUpdateAPKDialog extends MrBaseDialog {
 
             @Override
             public void onError(Exception e) {
+                progressBarBox.setVisibility(View.GONE);
+                dowButton.setVisibility(View.VISIBLE);
+                dowButton.setText("重新下载");
             }
 
             @Override
