@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A single shared instance. After init it handles uncaught exceptions on every thread by reporting
@@ -39,6 +42,8 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
      * reported.
      */
     private Activity mActivity;
+    //系统原有的默认处理器
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     /**
      * 保证只有一个CrashHandler实例
@@ -151,6 +156,10 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
         OneLogger.d("CoreAggregation", "新闪退初始化init函数执行:", "safe");
 
         this.mActivity = activity;
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         //设置CrashHandler为程序的默认处理器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -159,5 +168,16 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         String errorLog = getCrashLog(ex);
         postService(errorLog);
+        if (mDefaultHandler != null) {
+            // The report goes out on AsyncTask's serial executor: it gets up to 5 s before the
+            // previous handler ends the process.
+            CountDownLatch sent = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+            try {
+                sent.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 }
