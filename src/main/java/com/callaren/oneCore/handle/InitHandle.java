@@ -20,7 +20,13 @@ public final class InitHandle {
         if (CoreADataCache.isIsInit() || sFired) {
             r.run();
         } else {
-            PENDING.offer(r);
+            synchronized (InitHandle.class) {
+                if (!sFired) {
+                    PENDING.offer(r);
+                    return;
+                }
+            }
+            r.run();
         }
     }
 
