@@ -39,9 +39,9 @@ public class OaIdPlugin {
         Class<T> classT = null;
 
         // 根据清单中配置的版本选择对应的OaId实现类
-        if (version.equals("1.0.13")) {
+        if ("1.0.13".equals(version)) {
             className = "com.callaren.oneCore.plugin.oaid.OaId1013Sdk";
-        } else if (version.equals("1.0.25")) {
+        } else if ("1.0.25".equals(version)) {
             className = "com.callaren.oneCore.plugin.oaid.OaId1025Sdk";
         }
 
