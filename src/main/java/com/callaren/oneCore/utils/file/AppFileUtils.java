@@ -3,6 +3,7 @@ package com.callaren.oneCore.utils.file;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,11 +26,13 @@ public class AppFileUtils {
         try {
             fis = context.openFileInput(fileName);
             byte[] buffer = new byte[512];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = -1;
             // Reading stops only at -1 (end of stream).
             while ((len = fis.read(buffer)) > -1) {
-                result = result + new String(buffer, 0, len, "utf-8");
+                bos.write(buffer, 0, len);
             }
+            result = bos.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             // Content read before a failure is discarded, so a partial read gives "".
