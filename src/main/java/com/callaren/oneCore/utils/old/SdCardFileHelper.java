@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.callaren.oneCore.utils.PermissionUtils;
 import com.callaren.oneCore.utils.file.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.Charset;
 
 /**
  * 文件操作类
@@ -32,17 +34,19 @@ public class SdCardFileHelper {
                 File file = new File(externalStorageDirectory, fileName);
                 // A missing path or a directory gives "".
                 if (file.exists() && file.isFile()) {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     try {
                         fis = new FileInputStream(file);
                         byte[] buffer = new byte[512];
                         int len = -1;
                         while ((len = fis.read(buffer)) > -1) {
-                            result = result + new String(buffer, 0, len, "utf-8");
+                            bos.write(buffer, 0, len);
                         }
                     } catch (Exception e) {
                         // Unlike AppFileUtils, content read before an error is kept and returned.
                         e.printStackTrace();
                     } finally {
+                        result = new String(bos.toByteArray(), Charset.forName("utf-8"));
                         IoUtils.closeStream(fis);
                     }
                 }
