@@ -48,13 +48,18 @@ public class UpdateApkTask {
             conn.setRequestProperty("Range", "bytes=" + downloaded + "-");
             conn.connect();
 
-            total = downloaded + conn.getContentLength();
-
-            if (conn.getResponseCode() >= 400 && downloaded == 0) {
+            int code = conn.getResponseCode();
+            if (code >= 400 && downloaded == 0) {
+                mainHandler.post(() -> listener.error("HTTP " + code));
                 return false;
             }
+            if (code == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
+            }
+            total = downloaded + conn.getContentLength();
 
             raf = new RandomAccessFile(file, "rw");
+            raf.setLength(downloaded);
             raf.seek(downloaded);
 
             is = conn.getInputStream();
@@ -63,12 +68,12 @@ public class UpdateApkTask {
             while (!isPause && (len = is.read(buf)) != -1) {
                 raf.write(buf, 0, len);
                 downloaded += len;
-                int percent = (int) (downloaded * 100 / total);
+                int percent = total > 0 ? (int) (downloaded * 100 / total) : 0;
                 mainHandler.post(() -> listener.progress(percent));
             }
 
             if (isPause) {
-                int percent = (int) (downloaded * 100 / total);
+                int percent = total > 0 ? (int) (downloaded * 100 / total) : 0;
                 mainHandler.post(() -> listener.pause(percent));
                 return false;
             }
