@@ -52,6 +52,7 @@ public class LoginTokenUtils {
                 result = SecurityUtil.opensslDecrypt(result, "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
         }
         return result;
