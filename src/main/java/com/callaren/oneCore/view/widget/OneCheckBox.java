@@ -141,7 +141,7 @@ public class OneCheckBox extends View {
         try {
             // 尝试解析为带单位的尺寸
             return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Float.parseFloat(value.replace("sp", "").replace("dp", "")),
+                    Float.parseFloat(value.replace("dip", "").replace("sp", "").replace("dp", "")),
                     context.getResources().getDisplayMetrics());
         } catch (Exception e) {
             return defaultValue;
