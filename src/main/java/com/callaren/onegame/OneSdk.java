@@ -116,12 +116,15 @@ public class OneSdk {
     /**
      * 注销
      */
-    public static void logOut(final Context activity, MrCallback<Void> callback) {
+    public static void logOut(final Context activity, final MrCallback<Void> callback) {
         // Logout type 1 is sent here, while the exit dialog and onDestroy send 0.
         LogOutHandler.requestLogOut(activity, 1, new MrCallback<ResponseData>() {
             @Override
             public void onFail(MrError error) {
                 System.out.println("退出异常：" + error);
+                // A refused request (an expired token, a cancelled account, no network) still
+                // logs out on this device.
+                onSuccess(null);
             }
 
             @Override
@@ -147,12 +150,10 @@ public class OneSdk {
                 if (OSDataCache.getIsShowCustomer() == 1) {
                     MrQiyuSdk.getInstance().logout(activity);
                 }
+                // Success is reported once the request has ended and the cleanup above is done.
+                callback.onSuccess(null);
             }
         });
-        // Success is reported straight away, without waiting for the server. The cleanup in the
-        // request's onSuccess comes later, and a failed request only prints, leaving the token,
-        // role and windows as they were.
-        callback.onSuccess(null);
     }
 
     /**
