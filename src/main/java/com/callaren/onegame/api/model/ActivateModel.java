@@ -60,6 +60,6 @@ public class ActivateModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        activateCallback.onFail(null);
+        activateCallback.onFail(error);
     }
 }
