@@ -49,7 +49,7 @@ public class AuthDescModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        callback.onFail(null);
+        callback.onFail(error);
     }
 
     @Override
