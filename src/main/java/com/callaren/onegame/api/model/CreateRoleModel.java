@@ -57,6 +57,6 @@ public class CreateRoleModel  extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        initCallback.onFail(null);
+        initCallback.onFail(error);
     }
 }
