@@ -60,6 +60,6 @@ public class LoginInitModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        activateCallback.onFail(null);
+        activateCallback.onFail(error);
     }
 }
