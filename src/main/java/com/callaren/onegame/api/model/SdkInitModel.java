@@ -42,7 +42,7 @@ public class SdkInitModel extends MrViewModel{
 
     @Override
     public void onOpFail(MrError error) {
-        initCallback.onFail(null);
+        initCallback.onFail(error);
     }
 
     @Override
