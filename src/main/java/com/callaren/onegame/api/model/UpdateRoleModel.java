@@ -46,7 +46,7 @@ public class UpdateRoleModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        initCallback.onFail(null);
+        initCallback.onFail(error);
     }
 
     @Override
