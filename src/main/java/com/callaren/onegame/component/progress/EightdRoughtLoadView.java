@@ -16,13 +16,14 @@ public class EightdRoughtLoadView {
     public static void initDialog(Activity activity) {
         stopLoading();
         dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(activity));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static void showLoading(Activity activity) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             initDialog(activity);
         }
         if (!dialog.isShowing() && !activity.isFinishing()) {
