@@ -58,6 +58,7 @@ public class LoginController {
             @Override
             public void onFail(MrError error) {
                 OSToastUtils.show(activity, "登录初始化异常");
+                callback.onFail(error);
             }
         };
         LoginInitRequest request = new LoginInitRequest(activity);
