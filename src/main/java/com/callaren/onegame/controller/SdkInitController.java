@@ -89,6 +89,7 @@ public class SdkInitController {
 
             @Override
             public void onFail(MrError error) {
+                callback.onFail(error);
             }
         });
         model.executeTask();
@@ -183,6 +184,8 @@ public class SdkInitController {
                                 in.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                int drableId = ResourceUtils.getResource(activity, "mr_vip_icon", "drawable");
+                                OSDataCache.setIconDra(activity.getResources().getDrawable(drableId));
                             }
                         }
                     });
@@ -234,6 +237,7 @@ public class SdkInitController {
 
             @Override
             public void onFail(MrError error) {
+                callback.onFail(null);
             }
         });
     }
