@@ -97,12 +97,14 @@ public class RedWebViewDialog extends MrBaseDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    redUrlWebView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            redUrlWebView.loadUrl("javascript:callJS()");
-                        }
-                    });
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        redUrlWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                redUrlWebView.loadUrl("javascript:callJS()");
+                            }
+                        });
+                    }
                     return true;
                 } else {
                     return false;
