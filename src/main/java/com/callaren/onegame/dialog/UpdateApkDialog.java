@@ -32,6 +32,8 @@ public class UpdateApkDialog extends MrBaseDialog {
 
     private DownloadService.ServiceBinder serviceBinder;
 
+    private ServiceConnection serviceConnection;
+
     public UpdateApkDialog(Activity activity, MrCallback callback, String url) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.activity = activity;
@@ -52,7 +54,7 @@ public class UpdateApkDialog extends MrBaseDialog {
     }
     //绑定下载服务
     private void bindService(){
-        ServiceConnection serviceConnection = new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 downloadService = ((DownloadService) service);
@@ -66,6 +68,15 @@ public class UpdateApkDialog extends MrBaseDialog {
         };
         Intent serviceIntent = new Intent(activity, DownloadService.class);
         activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (serviceConnection != null) {
+            activity.unbindService(serviceConnection);
+            serviceConnection = null;
+        }
     }
 
 }
