@@ -29,7 +29,7 @@ public class AgreementListHandler {
 
     /**
      * The callback succeeds after the user accepts, or at once if the agreement is already
-     * confirmed. If the request fails, the callback is never called.
+     * confirmed. If the request fails, the callback's onFail receives the error.
      */
     public static void requestAgreementList(final Activity activity, final MrCallback<ResponseData> callback) {
         AgreementListRequest request = new AgreementListRequest(activity);
@@ -104,7 +104,7 @@ public class AgreementListHandler {
 
             @Override
             public void onFail(MrError error) {
-
+                callback.onFail(error);
             }
         });
         model.executeTask();
