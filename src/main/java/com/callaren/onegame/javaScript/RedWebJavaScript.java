@@ -49,6 +49,7 @@ public class RedWebJavaScript {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWebView == null) return;
                 mWebView.clearHistory();
                 mWebView.clearCache(true);
                 mWebView.clearView();
@@ -94,11 +95,13 @@ public class RedWebJavaScript {
                                 //是否接入
                                 MrQiyuSdk.getInstance().logout(activity);
                             }
-                            mWebView.clearHistory();
-                            mWebView.clearCache(true);
-                            mWebView.clearView();
-                            mWebView.destroy();
-                            mWebView = null;
+                            if (mWebView != null) {
+                                mWebView.clearHistory();
+                                mWebView.clearCache(true);
+                                mWebView.clearView();
+                                mWebView.destroy();
+                                mWebView = null;
+                            }
                             dialog.dismiss();
                             listener.onSuccess(null);
                         }
@@ -142,11 +145,13 @@ public class RedWebJavaScript {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWebView.clearHistory();
-                mWebView.clearCache(true);
-                mWebView.clearView();
-                mWebView.destroy();
-                mWebView = null;
+                if (mWebView != null) {
+                    mWebView.clearHistory();
+                    mWebView.clearCache(true);
+                    mWebView.clearView();
+                    mWebView.destroy();
+                    mWebView = null;
+                }
                 dialog.dismiss();
                 OneFloatingWindowManager.createSmallWindow(activity);
                 String uid = SharedPreferenceUtil.getUserId(activity);
