@@ -107,7 +107,7 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
      */
     private ValueAnimator mMoveToEdgeAnimator ;
     private void moveViewToEdge(){
-        int fromValue = (int) (xInScreen - xInView);
+        int fromValue = (int) (xInScreen - screenOffset[0] - xInView);
         int screenWidth = (int) ( xInScreen - screenOffset[0] - xInView) + viewWidth/2;
         int toValue ;
 
@@ -390,8 +390,8 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
                 xInScreen = event.getRawX();
                 yInScreen = event.getRawY();
 
-                float moveDx = xInScreen - xDownInScreen ;
-                float moveDy = yInScreen - yDownInScreen ;
+                float moveDx = Math.abs(xInScreen - xDownInScreen) ;
+                float moveDy = Math.abs(yInScreen - yDownInScreen) ;
 
                 // 更新每一次的 dx dy
                 this.maxDx = maxDx>moveDx?maxDx:moveDx ;
