@@ -2,7 +2,9 @@ package com.callaren.onegame.layout.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -11,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.callaren.oneCore.utils.OneLogger;
 import com.callaren.onegame.component.progress.EightdRoughtLoadView;
 import com.callaren.onegame.dialog.LoginWebViewDialog;
 import com.callaren.onegame.dialog.WebPageDialog;
@@ -56,6 +59,13 @@ public class LoginWebViewLayout {
         oneLoginWebviewWindowLayout.setVisibility(View.VISIBLE);
     }
 
+    private boolean isSameOrigin(String target) {
+        Uri t = Uri.parse(target);
+        Uri base = Uri.parse(url);
+        return t.getHost() != null && t.getHost().equalsIgnoreCase(base.getHost())
+                && t.getScheme() != null && t.getScheme().equalsIgnoreCase(base.getScheme());
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void setWebView(String url) {
         EightdRoughtLoadView.initDialog(activity);
@@ -91,8 +101,14 @@ public class LoginWebViewLayout {
                             }
                         });
                         webPageDialog.show();
-                    } else {
+                    } else if (isSameOrigin(url)) {
                         view.loadUrl(url);
+                    } else {
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            OneLogger.d("OneSdk", "open url failed：" + url, "safe");
+                        }
                     }
                     return true;
                 }
