@@ -95,6 +95,7 @@ public class PayWebViewLayout {
                         try {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
+                            mrPayCallback.onFail(new MrError(-400, "未安装支付应用"));
                         }
                         return true;
                     }
@@ -102,8 +103,15 @@ public class PayWebViewLayout {
                         try {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {
+                            mrPayCallback.onFail(new MrError(-400, "未安装支付应用"));
                         }
                         return true;
+                    }
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equals(Uri.parse(PayWebViewLayout.this.url).getHost())) {
+                        view.addJavascriptInterface(payWebJavaScript, javaFunName);
+                    } else {
+                        view.removeJavascriptInterface(javaFunName);
                     }
                     view.loadUrl(url);
                     return true;
