@@ -2,7 +2,9 @@ package com.callaren.onegame.layout.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -87,7 +89,16 @@ public class UserCenterViewLayout {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     System.out.println("url加载：" + url);
-                    view.loadUrl(url);
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(UserCenterViewLayout.this.url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            OneLogger.d("OneSdk", "open url failed：" + url, "safe");
+                        }
+                    }
                     return true;
                 }
             });
