@@ -53,6 +53,7 @@ public class DownloadService extends Service {
         public void finish(String path) {
             getNotificationManager().notify(1, getNotification("下载完成", 100));
             PauseDownload();
+            isRunning = -1;
            updateApkLayout.setFinish();
             ApkInstaller.installApk(context, path);
 
@@ -105,6 +106,9 @@ public class DownloadService extends Service {
     }
 
     private void PauseDownload() {
+        if (UpdateApkTask == null) {
+            return;
+        }
         UpdateApkTask.isPause = true;
         UpdateApkTask.cancel(true);
        UpdateApkTask = null;
@@ -175,6 +179,18 @@ public class DownloadService extends Service {
         return new ServiceBinder();
     }
 
+    @Override
+    public void onDestroy() {
+        if (context != null) {
+            try {
+                context.unregisterReceiver(broadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                // already removed with the activity that registered it
+            }
+        }
+        super.onDestroy();
+    }
+
     public class ServiceBinder extends Binder {
         public DownloadService getService() {
             return DownloadService.this;
@@ -183,11 +199,13 @@ public class DownloadService extends Service {
         //开始下载
         public void start(String remoteURL) {
             DownloadService.this.startDownload(remoteURL);
+            isRunning = 1;
         }
 
 
         public void pause() {
             DownloadService.this.PauseDownload();
+            isRunning = -1;
         }
     }
 
