@@ -64,6 +64,7 @@ public class GameClockService extends Service {
 
         Notification notification = notificationBuilder.setContentTitle("标题")
             .setContentText("内容")
+            .setSmallIcon(getApplicationInfo().icon)
             .setWhen(System.currentTimeMillis())
             .build();
         startForeground(1,notification);
@@ -120,6 +121,7 @@ public class GameClockService extends Service {
             OneLogger.d("OneSdk","服务调用GameClockService=》schedule","safe");
             OneLogger.d("OneSdk","服务调用GameClockService=》ataCache.getUploadLoginTime："+String.valueOf(OSDataCache.getUploadLoginTime()),"safe");
 
+                isRun = true;
                 timer.schedule(timerTask, getUploadLoginTime * 1000L, getUploadLoginTime * 1000L);
         }
         return super.onStartCommand(intent, flags, startId);
