@@ -3,6 +3,7 @@ package com.callaren.onegame.utils.file;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,11 +57,13 @@ public class AppFileUtils {
         FileInputStream inputStream = null;
         try {
             inputStream = context.openFileInput(filePath);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[512];
             int len = 0;
             while ((len = inputStream.read(buffer)) > -1) {
-                content += new String(buffer, 0, len, "utf-8");
+                bytes.write(buffer, 0, len);
             }
+            content = bytes.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             content = "";
