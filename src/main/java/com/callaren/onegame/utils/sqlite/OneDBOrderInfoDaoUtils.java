@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.callaren.oneCore.handle.DialogManager;
 
@@ -51,13 +52,18 @@ public class OneDBOrderInfoDaoUtils {
      */
     public void insert(String username, String password) {
         long curTimeStampLong = System.currentTimeMillis() / 1000;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = oneDBSqlite.getWritableDatabase();
+            db = oneDBSqlite.getWritableDatabase();
             String sql = "insert into user_info(username,password,create_time,update_time) values(?,?,?,?)";
             db.execSQL(sql, new Object[]{username, password, curTimeStampLong, curTimeStampLong});
-            db.close();
         } catch (SQLException e) {
-
+            Log.e(TAG, "insert failed", e);
+            throw e;
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
     /**
