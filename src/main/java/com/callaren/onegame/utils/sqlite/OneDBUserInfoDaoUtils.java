@@ -52,13 +52,17 @@ public class OneDBUserInfoDaoUtils {
      */
     public void insert(String username, String password) {
         long curTimeStampLong = System.currentTimeMillis() / 1000;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = oneDBSqlite.getWritableDatabase();
+            db = oneDBSqlite.getWritableDatabase();
             String sql = "insert into user_info(username,password,create_time,update_time) values(?,?,?,?)";
             db.execSQL(sql, new Object[]{username, password, curTimeStampLong, curTimeStampLong});
-            db.close();
         } catch (SQLException e) {
-
+            throw e;
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
     /**
@@ -73,7 +77,7 @@ public class OneDBUserInfoDaoUtils {
             db.execSQL(sql, new Object[]{id});
             db.close();
         } catch (SQLException e) {
-
+            throw e;
         }
     }
     /**
@@ -90,7 +94,7 @@ public class OneDBUserInfoDaoUtils {
             db.execSQL(sql, new Object[]{password, curTimeStampLong, username});
             db.close();
         } catch (SQLException e) {
-
+            throw e;
         }
     }
     /**
