@@ -17,7 +17,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, Boolean>{
     private DownloadListener downloadListener;
     private File downloadPath;
     private String fileName;
-    public boolean isPause = false;
+    public volatile boolean isPause = false;
 
     public UpdateApkTask(DownloadListener downloadListener, File downloadPath) {
         this.downloadListener = downloadListener;
@@ -27,6 +27,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, Boolean>{
     private long getContentLength(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         int contentLength = conn.getContentLength();
+        conn.disconnect();
         return contentLength == 0 ? 0 : contentLength;
     }
 
@@ -34,6 +35,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, Boolean>{
     protected Boolean doInBackground(String... strings) {
         InputStream inputStream = null;
         RandomAccessFile saveFile = null;
+        HttpURLConnection connection = null;
         try{
             long downloadedLength = 0; //记录已经下载到的进度
             String downloadUrl = strings[0];
@@ -52,24 +54,28 @@ public class UpdateApkTask extends AsyncTask<String, Integer, Boolean>{
             }else if(contentLength == downloadedLength) {
                 return true;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
+            if (downloadedLength > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedLength = 0;
+            }
             inputStream = connection.getInputStream();
             saveFile = new RandomAccessFile(file, "rw");
+            saveFile.setLength(downloadedLength);
             saveFile.seek(downloadedLength);
             byte[] b = new byte[1024];
             int total = 0, len;
             while ((len = inputStream.read(b)) != -1) {
                 if (isPause) {
-                    downloadListener.pause((int) ((downloadedLength + total) * 100 / contentLength));
+                    downloadListener.pause(contentLength > 0 ? (int) ((downloadedLength + total) * 100 / contentLength) : 0);
                     return false;
                 } else {
                     total += len;
                     saveFile.write(b, 0, len);
-                    int progress = (int) ((total + downloadedLength) * 100 / contentLength);
+                    int progress = contentLength > 0 ? (int) ((total + downloadedLength) * 100 / contentLength) : 0;
                     publishProgress(progress);
                 }
             }
@@ -83,6 +89,9 @@ public class UpdateApkTask extends AsyncTask<String, Integer, Boolean>{
                 }
                 if (saveFile != null) {
                     IoUtils.closeStream(saveFile);
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
