@@ -30,6 +30,7 @@ public class LoginTokenUtils {
                 token = SecurityUtil.opensslDecrypt(token, "YOUR_ENCRYPT_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
+                token = null;
             }
         }
         return token;
