@@ -19,7 +19,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog{
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_broadcast_dialog"));
         WebView webView = findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_dialog_webview"));
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         CheckBox checkBox = findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
         Button confirmBtn = findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
