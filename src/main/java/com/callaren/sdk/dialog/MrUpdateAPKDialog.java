@@ -40,6 +40,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
 
     private DownloadService downloadService;
     private DownloadService.ServiceBinder serviceBinder;
+    private ServiceConnection serviceConnection;
 
     private RxProgressBar rxProgressBar;
 
@@ -100,7 +101,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     }
 
     private void bindService() {
-        ServiceConnection serviceConnection = new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 serviceBinder = (DownloadService.ServiceBinder) service;
@@ -149,7 +150,9 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
 
     private void parseURL() {
         remoteURL = resposeIsForceUpdate.getUrl().replace("\\", "");
-        remoteURL = remoteURL.substring(0, remoteURL.lastIndexOf("?"));
+        int queryIndex = remoteURL.lastIndexOf("?");
+        if (queryIndex >= 0)
+            remoteURL = remoteURL.substring(0, queryIndex);
     }
 
     private void registerBroadcast() {
@@ -161,6 +164,10 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     public void dismiss() {
         if (!isBroadcastUnregist)
             mAct.unregisterReceiver(broadcastReceiver);
+        if (serviceConnection != null) {
+            mAct.unbindService(serviceConnection);
+            serviceConnection = null;
+        }
         super.dismiss();
     }
 
