@@ -162,6 +162,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
                         @Override
                         public void onFail(MrError mrError) {
                             OneLogger.d("OneSdk", "RedWebJavaScript" + ":退出=》"+mrError.getMsg(), "safe");
+                            listener.onFail(mrError);
                         }
                     });
                 }else {
@@ -229,7 +230,7 @@ public class MrUserCenterDialog extends MrBaseDialog {
      * 跳转到实名认证失败
      */
     public void showRealNameAuthFail(String realname, String idcardnum) {
-        OneLogger.d("OneSdk","showRealNameAuthFail realname:"+realname +" idcardnum:" + idcardnum , "safe");
+        OneLogger.d("OneSdk","showRealNameAuthFail", "safe");
         if (userCenterRealNameFailLayout == null) {
             userCenterRealNameFailLayout = new UserCenterRealNameFailLayout(act, MrUserCenterDialog.this, realname, idcardnum);
         }
