@@ -21,7 +21,7 @@ public class MessageListResponse extends ResponseData {
     protected void parseData(JSONObject dataJSON) {
         JSONArray jsonArray = dataJSON.optJSONArray(MrConstants._MESSAGE_LIST);
         messages = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject item = jsonArray.optJSONObject(i);
             MessageItem message = new MessageItem();
             message.setMessageId(item.optInt(MrConstants._MESSAGE_ID));
