@@ -39,6 +39,7 @@ public abstract class ResponseData {
                 parseData(mDataJSON);
             }
         } catch (Exception e) {
+            mCode = -1;
             e.printStackTrace();
         }
     }
