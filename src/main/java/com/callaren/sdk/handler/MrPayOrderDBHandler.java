@@ -83,10 +83,14 @@ public class MrPayOrderDBHandler extends SQLiteOpenHelper {
         List<PayOrderEntity> results = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            String uid = cursor.getString(cursor.getColumnIndex("uid"));
-            String cno = cursor.getString(cursor.getColumnIndex("cno"));
-            results.add(new PayOrderEntity(uid, cno));
+        try {
+            while (cursor.moveToNext()) {
+                String uid = cursor.getString(cursor.getColumnIndex("uid"));
+                String cno = cursor.getString(cursor.getColumnIndex("cno"));
+                results.add(new PayOrderEntity(uid, cno));
+            }
+        } finally {
+            cursor.close();
         }
         return results;
     }
