@@ -77,8 +77,8 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         values.put(ROLE_INFO_COLUMN_NAME_ROLENAME, entity.getRoleName());
         values.put(ROLE_INFO_COLUMN_NAME_SERVERID, entity.getServerId());
         int sqlResult = db.update(ROLE_INFO_TABLE_NAME, values, condition, conditionArgs);
-        OneLogger.d("OneSdk", sqlResult != -1 ? "update role entity success" : "update role entity failed", "safe");
-        return sqlResult != -1;
+        OneLogger.d("OneSdk", sqlResult > 0 ? "update role entity success" : "update role entity failed", "safe");
+        return sqlResult > 0;
     }
 
     /**
@@ -92,7 +92,9 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
 
         //查询是否存在
         Cursor cursor = db.query(ACCOUNT_INFO_TABLE_NAME, null, ACC_INFO_COLUMN_NAME_UID + " = ?", new String[]{entity.getUid()}, null, null, null);
-        if (cursor.moveToFirst()) {
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        if (exists) {
             return updateAccountInfo(entity);
         }
 
@@ -119,7 +121,9 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
 
         //查询是否存在
         Cursor cursor = db.query(ROLE_INFO_TABLE_NAME, null, ROLE_INFO_COLUMN_NAME_ROLEID + " = ?", new String[]{entity.getRoleid()}, null, null, null);
-        if (cursor.moveToFirst()) {
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        if (exists) {
             return updateRoleEntity(entity);
         }
 
@@ -147,8 +151,8 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         values.put(ACC_INFO_COLUMN_NAME_USERNAME, entity.getUsername());
         values.put(ACC_INFO_COLUMN_NAME_PASSWORD, entity.getPassword());
         int sqlResult = db.update(ACCOUNT_INFO_TABLE_NAME, values, condition, conditionArgs);
-        OneLogger.d("OneSdk", sqlResult != -1 ? "update account entity success" : "update account entity failed", "safe");
-        return sqlResult != -1;
+        OneLogger.d("OneSdk", sqlResult > 0 ? "update account entity success" : "update account entity failed", "safe");
+        return sqlResult > 0;
     }
 
     /**
@@ -179,6 +183,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             roleEntity.setServerId(serverId);
             results.add(roleEntity);
         }
+        cursor.close();
         return results;
     }
 
@@ -204,6 +209,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             uid = cursor.getString(cursor.getColumnIndex(ACC_INFO_COLUMN_NAME_UID));
         }
+        cursor.close();
         if (!TextUtils.isEmpty(uid)) {
             return getUserRoleEntities(uid);
         }
@@ -224,6 +230,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             String password = cursor.getString(cursor.getColumnIndex(ACC_INFO_COLUMN_NAME_PASSWORD));
             results.add(new AccountInfoEntity(uid, username, phone, password));
         }
+        cursor.close();
         return results;
     }
 
