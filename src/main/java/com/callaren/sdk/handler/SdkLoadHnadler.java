@@ -200,7 +200,7 @@ public class SdkLoadHnadler {
 
     /**
      * The request and call.onSuccess both run on this new thread, not the UI thread. An empty
-     * response never invokes the callback.
+     * response takes the same defaults as a response without a data object.
      */
     public void getLoad(final MrCallback call) {
         new Thread(new Runnable() {
@@ -221,10 +221,9 @@ public class SdkLoadHnadler {
                             DataCacheHandler.setPrivacyContent(data.optString("privacyContent"));
                             DataCacheHandler.setShowPrivacyDialog(data.optInt("showPrivacyDialog"));
                             DataCacheHandler.setIsQiYuSdkInitTF(data.optInt("customerIcon"));
-                            // getString throws if protocolList is absent, which jumps to the catch
-                            // after the fields above are already stored. The value is a JSON array
-                            // held as a string, hence the second parse.
-                            String a = data.getString("protocolList");
+                            // An absent protocolList is read as an empty array. The value is a JSON
+                            // array held as a string, hence the second parse.
+                            String a = data.optString("protocolList", "[]");
                             JSONArray array = new JSONArray(a);
                             HashMap<String, String> hm = new HashMap<>();
                             for (int i = 0; i < array.length(); i++) {
@@ -247,6 +246,10 @@ public class SdkLoadHnadler {
                             DataCacheHandler.setImeiAuth("1");
                             DataCacheHandler.setStoreAuth("1");
                         }
+                        call.onSuccess(null);
+                    } else {
+                        DataCacheHandler.setImeiAuth("1");
+                        DataCacheHandler.setStoreAuth("1");
                         call.onSuccess(null);
                     }
                 } catch (JSONException e) {
