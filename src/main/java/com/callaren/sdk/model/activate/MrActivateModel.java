@@ -11,6 +11,7 @@ import com.callaren.sdk.utils.HttpUtils2;
 import com.callaren.sdk.utils.MrActivateFlagUtil;
 import com.callaren.sdk.utils.MrLogger;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,7 +49,8 @@ public class MrActivateModel implements MrBaseModel {
 
     @Override
     public void executeTask() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // handleActivateResponse runs on this worker thread, not the main thread.
@@ -56,6 +58,7 @@ public class MrActivateModel implements MrBaseModel {
                 handleActivateResponse(result);
             }
         });
+        executor.shutdown();
     }
 
     @Override
