@@ -18,7 +18,7 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
     private DownloadListener downloadListener;
     private File             downloadPath;
     private String fileName;
-    public boolean isPause = false;
+    public volatile boolean isPause = false;
 
     public UpdateAPKTask(DownloadListener downloadListener, File downloadPath)
     {
@@ -41,6 +41,7 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
 
         //获取文件总长度：connection.getContentLength()
         long contentLength = con.getContentLength();
+        con.disconnect();
         if (contentLength != 0)
             return contentLength;
         return 0;
@@ -52,6 +53,7 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
         InputStream is = null;
         RandomAccessFile savedFile = null;
         File file = null;
+        HttpURLConnection connection = null;
         try
         {
             long downloadedLength = 0;
@@ -78,7 +80,7 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
                 return true;
             }
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("GET");
@@ -86,7 +88,13 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
             connection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
 
             is = connection.getInputStream();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            {
+                //服务器未支持断点，从头下载
+                downloadedLength = 0;
+            }
             savedFile = new RandomAccessFile(file, "rw");
+            savedFile.setLength(downloadedLength);
             savedFile.seek(downloadedLength);
             byte[] b = new byte[1024];
             int total = 0;
@@ -96,14 +104,14 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
                 if (isPause)
                 {//暂停
                     downloadListener.pause(
-                            (int) ((total + downloadedLength) * 100 / contentLength));
+                            contentLength > 0 ? (int) ((total + downloadedLength) * 100 / contentLength) : 0);
                     return false;
                 } else
                 {
                     total += len;
                     savedFile.write(b, 0, len);
                     //计算已下载百分比
-                    int progress = (int) ((total + downloadedLength) * 100 / contentLength);
+                    int progress = contentLength > 0 ? (int) ((total + downloadedLength) * 100 / contentLength) : 0;
                     publishProgress(progress);
                 }
             }
@@ -123,6 +131,11 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
                 if (savedFile != null)
                 {
                     IoUtils2.closeQuietly(savedFile);
+                }
+
+                if (connection != null)
+                {
+                    connection.disconnect();
                 }
             } catch (Exception e)
             {
