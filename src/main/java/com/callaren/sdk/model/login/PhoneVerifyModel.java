@@ -21,6 +21,7 @@ public class PhoneVerifyModel extends MrViewModel {
     protected void handleResponse(String string) {
         if(TextUtils.isEmpty(string)){
             onOpFail(MrConstants.NULL_ERROR);
+            return;
         }
         // The body is parsed as TradeVerifyInfoResponse and handed to the presenter as success
         // without a code or signature check, so error codes reach it inside the data.
@@ -30,7 +31,7 @@ public class PhoneVerifyModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-
+        mR2Present.onModelFail(error);
     }
 
     @Override
