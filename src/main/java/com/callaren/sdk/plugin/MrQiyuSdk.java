@@ -199,9 +199,10 @@ public class MrQiyuSdk {
                                 "{\"index\":4, \"key\":\"totalpay\", \"label\":\"充值总额\", \"value\":\"%s\"}]";
 
 
-        // The argument order must match the placeholders at index 0 to 4. Values are inserted as
-        // they are.
-        customerSet.format(customerValue, account, gamename, serverid, rolename, totalpay);
+        // The argument order must match the placeholders at index 0 to 4. Values are escaped as
+        // JSON string content.
+        customerSet.format(customerValue, escapeJson(account), escapeJson(gamename),
+                escapeJson(serverid), escapeJson(rolename), escapeJson(totalpay));
 
         userInfo.data = customerSet.toString();
         System.out.println("获取："+userInfo);
@@ -222,6 +223,24 @@ public class MrQiyuSdk {
                 System.out.println("错误信息：" + exception);
             }
         });
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private void openQiyu(Context context) {
