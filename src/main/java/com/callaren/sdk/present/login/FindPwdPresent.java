@@ -85,7 +85,8 @@ public class FindPwdPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         OneLogger.d("OneSdk", "Find PWD MODEL on success", "safe");
-        if (action == 12) {
+        if (action == 12 && (TextUtils.equals(username, SharedPreferenceUtil.getUsername(context))
+                || TextUtils.equals(username, SharedPreferenceUtil.getPhoneNum(context)))) {
             SharedPreferenceUtil.putPassword(context, password);
             String uid = SharedPreferenceUtil.getUserId(context);
             String name = SharedPreferenceUtil.getUsername(context);
