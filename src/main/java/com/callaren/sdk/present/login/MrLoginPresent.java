@@ -188,10 +188,12 @@ public class MrLoginPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData result) {
 
-        if(currentTask == 4){
+        if(currentTask == 4 || !(result instanceof ResponseLoginData)){
             OneLogger.d("OneSdk", "Get Code Model on success", "safe");
-            mMrBaseView.dismissLoading();
-            mMrBaseView.onPresentSuccess(currentTask, result);
+            if(isViewAttached()){
+                mMrBaseView.dismissLoading();
+                mMrBaseView.onPresentSuccess(4, result);
+            }
         }else{
             OneLogger.d("OneSdk", "Login Model on success", "safe");
             ResponseLoginData loginData = (ResponseLoginData) result;
