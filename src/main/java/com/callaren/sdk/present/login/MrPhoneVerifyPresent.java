@@ -47,7 +47,7 @@ public class MrPhoneVerifyPresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
-
+        OSToastUtils.show(context, "校验结果：校验失败");
     }
 
     @Override
