@@ -55,12 +55,18 @@ public class RealNamePresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError mrError) {
+        if (mView == null) {
+            return;
+        }
         mView.onPresentError(0, mrError);
     }
 
     @Override
     public void onModelSuccess(ResponseData result) {
 
+        if (mView == null) {
+            return;
+        }
         mView.onPresentSuccess(0, result);
 
     }
