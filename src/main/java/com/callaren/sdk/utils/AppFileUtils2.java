@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.callaren.oneCore.utils.OneLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,11 +84,11 @@ public class AppFileUtils2 {
             byte[] readBytes = new byte[512];
             int length;
 
+            ByteArrayOutputStream allBytes = new ByteArrayOutputStream();
             while ((length = inputStream.read(readBytes)) > -1) {
-                String content = "";
-                content = new String(readBytes, 0, length, "utf-8");
-                fileContent += content;
+                allBytes.write(readBytes, 0, length);
             }
+            fileContent = allBytes.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             fileContent = "";
