@@ -76,6 +76,7 @@ public class HttpUtil {
     }
 
     public static String requestGet(String URL, Map<String, String> params) {
+        HttpURLConnection httpConn = null;
         String result = "";
 
         try {
@@ -86,7 +87,7 @@ public class HttpUtil {
             }
 
             URL url = new URL(fullURL);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setUseCaches(false);
             httpConn.setConnectTimeout(5 * 1000);
 
@@ -104,10 +105,10 @@ public class HttpUtil {
             }
             Log.e("xyzsdk", messageInfo);
 
-            httpConn.disconnect();
-
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (httpConn != null) httpConn.disconnect();
         }
 
         return result;
