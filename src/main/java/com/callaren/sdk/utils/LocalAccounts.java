@@ -45,7 +45,7 @@ public class LocalAccounts {
         {
             String accountName = accs[i];
             if(TextUtils.isEmpty(accountName)) continue;
-            String[] nameandpwd = accountName.split(":");
+            String[] nameandpwd = accountName.split(":", 2);
             if(2 != nameandpwd.length) continue;
             accounts.add(new Account(nameandpwd[0], nameandpwd[1]));
         }
@@ -71,7 +71,7 @@ public class LocalAccounts {
 
     private int countAccounts()
     {
-        if(accounts.equals("")) return 0;
+        if(TextUtils.isEmpty(accounts)) return 0;
         int count = 0;
         Pattern p = Pattern.compile(":");
         Matcher m = p.matcher(accounts);
