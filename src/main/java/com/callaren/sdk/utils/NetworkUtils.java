@@ -35,7 +35,8 @@ public class NetworkUtils {
             // one. With no networks the result stays false.
             Network[] networks = mConnectivityManager.getAllNetworks();
             for(int i=0;i<networks.length;i++){
-                if(mConnectivityManager.getNetworkInfo(networks[i]).isConnected()){
+                NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(networks[i]);
+                if(networkInfo != null && networkInfo.isConnected()){
                     isConnected = true;
                     break;
                 }
