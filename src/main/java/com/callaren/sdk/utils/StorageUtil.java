@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 
 public class StorageUtil {
 
@@ -27,10 +28,11 @@ public class StorageUtil {
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(textFile);
-                    byte[] buffer = new byte[512];
+                    InputStreamReader reader = new InputStreamReader(inputStream, "utf-8");
+                    char[] buffer = new char[512];
                     int length = -1;
-                    while ((length = inputStream.read(buffer)) > -1) {
-                        result += new String(buffer, 0, length, "utf-8");
+                    while ((length = reader.read(buffer)) > -1) {
+                        result += new String(buffer, 0, length);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
