@@ -59,6 +59,7 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
     private int start = 30;
     private int current;
     private Handler mHandler;
+    private Timer mCountDownTimer;
 
     private TwoStepRequestPresent mMrBindPhonePresent;
 
@@ -328,12 +329,16 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
     }
 
     /**
-     * Each call creates its own Timer, which cancels only when current reaches 0. From 30 it shows
+     * Each call creates its own Timer and cancels the previous one; a Timer also cancels when current reaches 0. From 30 it shows
      * "30s" at 0 s and "1s" at 29 s, and re-enables at 30 s.
      */
     private void startCountDownTask() {
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         final Timer timer = new Timer();
+        mCountDownTimer = timer;
         current = start;
         timer.schedule(new TimerTask() {
 
@@ -342,6 +347,9 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != mCountDownTimer) {
+                            return;
+                        }
                         if (current == 0) {
                             timer.cancel();
 
