@@ -84,9 +84,9 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
         mrQueryUserDetailInfoPresent.attachView(this);
 
         // 先判断存不存在数据库，不存在就去请求，存在就直接取出来。
-        if(mWxCodeIv == null) {
-            // This block runs only while no image view exists, so showing the page again neither
-            // refetches nor adds a second image.
+        if(mWxCodeIv == null && mLoadingProgressBar == null) {
+            // This block runs only while no image view exists and no request is pending, so
+            // showing the page again neither refetches nor adds a second image.
             String userId = SharedPreferenceUtil.getUserId(mGameAct);
             String base64Img = mrWxBitmapDBHandler.getBitmap(userId);
             // A missing or empty cache entry triggers the request. The spinner stays until
@@ -199,6 +199,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
             OneLogger.d("OneSdk", "QUERY USER WECHAT CODE PRESENT SUCCESS", "safe");
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
+                mLoadingProgressBar = null;
             }
 
             PayCodeResponse payCodeResponse = (PayCodeResponse) responseData;
@@ -233,6 +234,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
         if(type == 101) {
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
+                mLoadingProgressBar = null;
             }
             OSToastUtils.show(mCtx, mrError.getMsg());
         }
