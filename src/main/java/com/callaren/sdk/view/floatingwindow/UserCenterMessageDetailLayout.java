@@ -199,6 +199,7 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
                 mGiftActivationCodeTv.setText(activationCode);
 
             } catch (JSONException e) {
+                mGiftTypeView.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 
