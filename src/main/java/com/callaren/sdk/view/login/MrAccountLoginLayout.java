@@ -368,6 +368,8 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         }
         if(sb.length() != 0) {
             popupWindowRolesTV.setText(sb);
+        } else {
+            popupWindowRolesTV.setText("暂无角色");
         }
         popupWindowUserNameTV.setText(userName);
         popupWindow.setContentView(popupWindowContentView);
