@@ -145,10 +145,10 @@ public class PanelUnreachedTest {
         Screen.type("mr_identity_card_num_et", "11010519491231002");
         Screen.tap("mr_real_name_ok_btn");
         assertEquals("身份证需为18位", GameSteps.text("mr_authentication_error_tv"));
-        // A number of the right length whose check digit is wrong: the server's word.
+        // A number of the right length whose check digit is wrong is refused before it is sent.
         Screen.type("mr_identity_card_num_et", "110105194912310021");
         Screen.tap("mr_real_name_ok_btn");
-        assertTrue(Screen.until(() -> GameSteps.text("mr_authentication_error_tv").equals("姓名或身份证号码不正确"), 10));
+        assertEquals("请输入正确的身份证号码", GameSteps.text("mr_authentication_error_tv"));
         Screen.type("mr_identity_card_num_et", "11010519491231002X");
         Screen.tap("mr_real_name_ok_btn");
         assertTrue(Screen.until(() -> Screen.find("mr_real_name_ok_btn") == null, 10));

@@ -146,6 +146,10 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout {
                     mAuthenticationErrorTv.setVisibility(View.VISIBLE);
                     mAuthenticationErrorTv.setText("身份证需为18位");
                     return;
+                } else if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.inexistence) {
+                    mAuthenticationErrorTv.setVisibility(View.VISIBLE);
+                    mAuthenticationErrorTv.setText("请输入正确的身份证号码");
+                    return;
                 }
                 // The user id and username are read from shared preferences at submit time, not
                 // when the form opens.
