@@ -293,18 +293,21 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 				try {
 					mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
 				} catch (Exception e) {
+					OSToastUtils.show(mContext, "未安装支付宝，请选择其他支付方式");
 				}
 				return true;
 			} else if (s.startsWith("mqqapi://")) {
 				try {
 					mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
 				} catch (Exception e) {
+					OSToastUtils.show(mContext, "未安装QQ，请选择其他支付方式");
 				}
 				return true;
 			} else if (s.startsWith("weixin:") || s.startsWith("weixin")) {
 				try {
 					mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
 				} catch (Exception e) {
+					OSToastUtils.show(mContext, "未安装微信，请选择其他支付方式");
 				}
 				return true;
 			} else if (s.startsWith("mrgamepay:")) {
@@ -321,6 +324,7 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 					OneLogger.d("OneSdk", "充值失败", "safe");
 					mrPayWebViewDialog.callbackOnError(new MrError(-1, msg));
 				}
+				return true;
 			}
 			webView.loadUrl(s);
 			return true;
