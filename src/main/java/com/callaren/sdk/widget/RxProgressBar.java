@@ -38,6 +38,7 @@ public class RxProgressBar extends View {
     public void reset() {
         mStop = false;
         mFinish = false;
+        mProgress = 0;
         invalidate();
     }
 
