@@ -196,7 +196,9 @@ public class QueueLoader {
         String filepath = loadedFile.getAbsolutePath();
         // Strips the temp extension because buildTask adds it again. For example, "/d/a.png.temp"
         // becomes "/d/a.png", and the new task still writes to "/d/a.png.temp".
-        filepath = filepath.replace(CACHE_EXTENSION, "");
+        if (filepath.endsWith(CACHE_EXTENSION)) {
+            filepath = filepath.substring(0, filepath.length() - CACHE_EXTENSION.length());
+        }
         final int priority = item.getPriority();
         String url = backupCDN + item.getVersion() + "/" + filename;
         final DownloadTask backupTask = buildTask(url, filepath, filename, priority);
