@@ -377,7 +377,9 @@ public class MainActivity extends Activity {
         float dstBmH = 0;
         try {
             relpath = preloader.getAssetPath(relpath);
-            Bitmap resizeBmp = BitmapFactory.decodeStream(getAssets().open(relpath));
+            InputStream in = getAssets().open(relpath);
+            Bitmap resizeBmp = BitmapFactory.decodeStream(in);
+            in.close();
             Bitmap dstbmp = Bitmap.createBitmap(resizeBmp, 0, 0,
                     resizeBmp.getWidth(), resizeBmp.getHeight(), matrix,
                     true);
@@ -512,6 +514,9 @@ public class MainActivity extends Activity {
         nativeType = loginVideo == null ? 0 : 1;
 
         nativeAndroid = createNative(loginVideo != null);
+        if (nativeAndroid == null) {
+            return;
+        }
         setExternalInterfaces(this, nativeAndroid);
         sdkMgr.setNative(nativeAndroid);
 
@@ -613,6 +618,7 @@ public class MainActivity extends Activity {
             // opened.
             InputStream is = file.exists() ? new FileInputStream(file) : getAssets().open(preloader.getAssetPath(relpath));
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             loadBg.setImageBitmap(bmp);
         } catch (IOException e){
             e.printStackTrace();
@@ -742,7 +748,9 @@ public class MainActivity extends Activity {
         Matrix matrix = new Matrix();
         try {
             String relpath = preloader.getAssetPath(relPath);
-            Bitmap resizeBmp = BitmapFactory.decodeStream(getAssets().open(relpath));
+            InputStream in = getAssets().open(relpath);
+            Bitmap resizeBmp = BitmapFactory.decodeStream(in);
+            in.close();
             Bitmap dstbmp = Bitmap.createBitmap(resizeBmp, 0, 0,
                     resizeBmp.getWidth(), resizeBmp.getHeight(), matrix,
                     true);
@@ -800,8 +808,8 @@ public class MainActivity extends Activity {
                 // Cancel, failure or missing data all report an empty string to onOpenGallery.
                 if(resultCode == RESULT_OK && data != null){
                     Uri imageUri = data.getData();
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality of 60 is ignored. fileSize is the PNG
                         // byte count, not the length of the Base64 text, which with DEFAULT also
@@ -814,8 +822,9 @@ public class MainActivity extends Activity {
                         callParams.put("fileStr", encodedImage);
                         callParams.put("fileSize", imageBytes.length);
                         nativeAndroid.callExternalInterface("onOpenGallery", gson.toJson(callParams));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        nativeAndroid.callExternalInterface("onOpenGallery", "");
                     }
 
                 }else{
@@ -918,6 +927,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if(_timer != null){
+            _timer.cancel();
+        }
         sdkMgr.onDestroy();
         super.onDestroy();
     }
@@ -1285,7 +1297,7 @@ public class MainActivity extends Activity {
                 if( !new File(localPath).exists() ) {
                     localPath = preloader.getAssetPath(url);
                     try{
-                        getAssets().openFd(localPath);
+                        getAssets().openFd(localPath).close();
                         videoSourceType = 0;
                     } catch ( IOException e ){
                         nativeAndroid.callExternalInterface("onPlayVideoComplete", "0");

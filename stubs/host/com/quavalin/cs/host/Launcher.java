@@ -61,7 +61,7 @@ public class Launcher {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = RealSleep.class)
+    @Config(shadows = {RealSleep.class, AssetFdClose.class})
     public static class Session {
         private Activity activity;
         private String lastScreen = "";
