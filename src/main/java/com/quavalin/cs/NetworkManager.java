@@ -1,9 +1,12 @@
 package com.quavalin.cs;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 
 import com.callaren.sdk.utils.NetworkUtils;
 
@@ -17,7 +20,7 @@ public class NetworkManager {
     public NetworkManager(MainActivity activity) {
         context = activity;
         connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 activity.runOnUiThread(() -> activity.onNetworkStatusChanged(true, isWifi()));
@@ -26,6 +29,40 @@ public class NetworkManager {
             @Override
             public void onLost(Network network) {
                 activity.runOnUiThread(() -> activity.onNetworkStatusChanged(isAvailable(), isWifi()));
+            }
+        };
+        connectivityManager.registerDefaultNetworkCallback(callback);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    connectivityManager.unregisterNetworkCallback(callback);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
         });
     }
