@@ -73,6 +73,8 @@ public class PlatformSDK extends BasePlatformSDK {
         CommonMrSdk.getInstance().registerLogout(mContext, new MrCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                isLogin = false;
+                mUid = null;
                 if (mSdkEventListener != null) {
                     mSdkEventListener.onSdkEvent(3, null);
                 }
@@ -225,6 +227,8 @@ public class PlatformSDK extends BasePlatformSDK {
             CommonMrSdk.getInstance().logOut(mContext, new MrCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
+                    isLogin = false;
+                    mUid = null;
                     if (mSdkEventListener != null) {
                         mSdkEventListener.onSdkEvent(3, null);
                     }

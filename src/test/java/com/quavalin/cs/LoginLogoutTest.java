@@ -17,6 +17,7 @@ import com.quavalin.cs.host.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest {
@@ -39,6 +40,10 @@ public class LoginLogoutTest {
         assertEquals(GameClockService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNull(DataCacheHandler.getRoleEntity());
+        // Logged out, the game's pay asks for a login first.
+        Screen.js(activity, "sdkPay", "{\"productId\":\"gold60\"}");
+        Screen.turn();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         // The SDK's own UI logs out through the listener the game registered (the anti state dialog's switch).
         SdkServer.start().antiAddiction = true;
