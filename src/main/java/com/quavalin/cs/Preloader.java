@@ -62,6 +62,7 @@ public class Preloader {
     private HashMap<String, ResItem> resVersions;
     private long totalSize;
     private boolean isUpdated = false;
+    private volatile boolean updateQueued = false;
     private ResVerInfoSaveThread saveThread = null;
     private HashMap<String, Integer> loadErrorCauses;
     private ArrayList<DownloadTask> preloadList;
@@ -346,6 +347,11 @@ public class Preloader {
         Reporter.track("START_UPDATE");
         activity.vnSpecialAdjustEvent("START_UPDATE");
         ArrayList<DownloadTask> tasks = toTaskList(downloadList);
+        if( tasks.size() == 0 ){
+            onComplete();
+            return;
+        }
+        updateQueued = true;
         loadTasks( tasks , new QueueLoader.QueueListener() {
             @Override
             public void queueProgress(long progress, int count, int errorCount) {
@@ -657,7 +663,19 @@ public class Preloader {
         totalSize = 0;
         ArrayList<String> downloadList = new ArrayList<>();
         List<String> overHere = localResVerInfo.getLocales();
-        List<String> preloaded = this.localResVerInfo.getPreloaded();
+        List<String> preloaded;
+        ResVerInfoSaveThread st = saveThread;
+        if( st == null ){
+            preloaded = new ArrayList<>( this.localResVerInfo.getPreloaded() );
+        } else {
+            synchronized ( st ) {
+                // take in names the save thread has not drained yet
+                while ( ! st.queue.isEmpty() ){
+                    st.updateInfo( st.queue.poll() );
+                }
+                preloaded = new ArrayList<>( this.localResVerInfo.getPreloaded() );
+            }
+        }
         for( Map.Entry<String, ResItem> item : resVersions.entrySet() ){
             String key = item.getKey();
             if( ! overHere.contains( key ) && ! preloaded.contains(key) ){
@@ -731,26 +749,31 @@ public class Preloader {
     }
 
     class UpdateThread extends Thread{
+        private boolean woken = false;
         public void wakeup() {
             synchronized (this) {
+                woken = true;
                 notify();
             }
         }
         /**
-         * Runs updateCheck off the caller's thread. If updateCheck did not finish the update
-         * itself, this waits until the last successful download task calls wakeup, then runs
+         * Runs updateCheck off the caller's thread. If updateCheck queued the update downloads,
+         * this waits until the last successful download task calls wakeup, then runs
          * onComplete.
          */
         @Override
         public void run() {
+            updateQueued = false;
             updateCheck();
-            if( isUpdated ){
+            if( isUpdated || !updateQueued ){
                 updateThread = null;
             } else {
                 // wait until the update queue has finished
                 synchronized (this){
                     try {
-                        this.wait();
+                        while( !woken ){
+                            this.wait();
+                        }
                         onComplete();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -782,11 +805,12 @@ public class Preloader {
             // so the 1000 ms timeout is what picks up new requests, within about a second.
             while ( true ){
                 synchronized (this) {
+                    boolean pending = saving;
+                    saving = false;
                     while ( ! queue.isEmpty() ){
                         updateInfo(queue.poll());
                     }
-                    if( saving || killing ){
-                        saving = false;
+                    if( pending || killing ){
                         saveCacheResVerInfo(localResVerInfo);
                     }
                     // A kill still gets one final write in the block above before the loop exits.
