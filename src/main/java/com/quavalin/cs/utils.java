@@ -23,12 +23,15 @@ public class utils {
      * Returns the response body as text, or null on any IOException.
      */
     public static String requestURL(String url){
+        HttpURLConnection conn = null;
         try{
             URL _url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             return readString(conn.getInputStream());
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            if(conn != null) conn.disconnect();
         }
         return null;
     }
@@ -38,8 +41,7 @@ public class utils {
      * non-empty output always ends with a newline. Returns null on failure.
      */
     public static String readString(InputStream in){
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
             StringBuilder sb = new StringBuilder();
             while ((line = br.readLine()) != null) {
@@ -105,8 +107,7 @@ public class utils {
         StringBuffer sb = null;
         char[] hexArray = new char[]{ '0', '1','2', '3', '4', '5',
                 '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             FileChannel ch = fis.getChannel();
             long fileSize = ch.size();
 
