@@ -72,6 +72,7 @@ public class PayController {
 
             @Override
             public void onFail(MrError error) {
+                callback.onFail(error);
             }
         };
         PayInitRequest request = new PayInitRequest(activity);
@@ -149,7 +150,7 @@ public class PayController {
 
                     @Override
                     public void onFail(MrError error) {
-
+                        callback.onFail(error);
                     }
                 };
                 ProductInfoModel productInfoModel = new ProductInfoModel(null, productInfoRequest);

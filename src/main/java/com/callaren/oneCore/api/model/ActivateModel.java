@@ -55,9 +55,7 @@ public class ActivateModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// The callback always receives null here, so the code and message built in handleResponse
-		// do not reach it.
-		activateCallback.onFail(null);
+		activateCallback.onFail(mrError);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class CrashCatchModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// Failure always reports null, so the MrError's code and message are not passed on.
-		activateCallback.onFail(null);
+		activateCallback.onFail(mrError);
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class InitWayModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// onFail always gets null, so callers cannot see the status code or message.
-		initCallback.onFail(null);
+		initCallback.onFail(mrError);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class LoginWayModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// The error is not forwarded, so the callback always receives null.
-		loginWayCallback.onFail(null);
+		loginWayCallback.onFail(mrError);
 	}
 
 	@Override

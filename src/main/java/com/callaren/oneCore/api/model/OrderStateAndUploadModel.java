@@ -52,8 +52,7 @@ public class OrderStateAndUploadModel extends OneCoreBaseModel {
 
 	@Override
 	public void onOpFail(MrError mrError) {
-		// The callback always gets null on failure, not the MrError.
-		callback.onFail(null);
+		callback.onFail(mrError);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class LoginRoleModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        initCallback.onFail(null);
+        initCallback.onFail(error);
     }
 
     @Override

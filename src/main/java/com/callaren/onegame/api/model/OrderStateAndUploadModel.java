@@ -45,7 +45,7 @@ public class OrderStateAndUploadModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        callback.onFail(null);
+        callback.onFail(error);
     }
 
     @Override

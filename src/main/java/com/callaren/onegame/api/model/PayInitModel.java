@@ -46,7 +46,7 @@ public class PayInitModel extends MrViewModel {
 
     @Override
     public void onOpFail(MrError error) {
-        payCallback.onFail(null);
+        payCallback.onFail(error);
     }
 
     @Override

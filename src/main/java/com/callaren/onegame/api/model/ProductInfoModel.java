@@ -46,7 +46,7 @@ public class ProductInfoModel extends MrViewModel{
 
     @Override
     public void onOpFail(MrError error) {
-        ProductInfoCallback.onFail(null);
+        ProductInfoCallback.onFail(error);
     }
 
     @Override
