@@ -19,7 +19,7 @@ public class GameBroadcastDialog extends MrBaseDialog {
         setContentView(ResourceUtils.getResource(context, "one_core_broadcast_dialog", "layout"));
 
         WebView webView = findViewById(ResourceUtils.getResource(context, "one_core_broadcast_dialog_webview","id"));
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         Button button = findViewById(ResourceUtils.getResource(context, "one_core_broadcast_confirm", "id"));
         OneCheckBox isShowNextTimeCkBox = findViewById(ResourceUtils.getResource(context, "one_core_is_show_next_time", "id"));

@@ -176,7 +176,7 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
             String webViewData = response.getContent();
             // The null encoding means the content is not Base64-encoded. The charset comes from
             // the MIME type string.
-            mSystemTypeWebView.loadData(webViewData, "text/html;charset=UTF-8", null);
+            mSystemTypeWebView.loadDataWithBaseURL(null, webViewData, "text/html", "UTF-8", null);
         } else if(detailType == 1) {
             mGiftTypeView.setVisibility(View.VISIBLE);
 
