@@ -108,7 +108,7 @@ public class RedWebJavaScript {
 
                         @Override
                         public void onFail(MrError e) {
-
+                            listener.onFail(e);
                         }
                     });
                 } else {

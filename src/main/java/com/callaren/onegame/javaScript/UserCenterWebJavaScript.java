@@ -149,7 +149,7 @@ public class UserCenterWebJavaScript {
 
                         @Override
                         public void onFail(MrError mrError) {
-
+                            logoutListener.onFail(mrError);
                         }
                     });
                 }else{

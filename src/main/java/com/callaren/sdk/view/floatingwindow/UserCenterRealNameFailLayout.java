@@ -173,9 +173,6 @@ public class UserCenterRealNameFailLayout extends MrBaseLayout implements MrEdit
 
         // 恢复状态
         restoreState();
-        //外部传递进来的真实姓名和身份证号码
-        OneLogger.d("OneSdk", "realName: " + realName, "safe");
-        OneLogger.d("OneSdk", "idCardNum: " + idCardNum, "safe");
         // 设置默认值
         mRealNameState.setContent(realName);
         // This and the line above replace what restoreState just showed, so every visit starts
@@ -283,7 +280,7 @@ public class UserCenterRealNameFailLayout extends MrBaseLayout implements MrEdit
         // and anything else gets the format error key. The trimmed text is stored even when
         // invalid.
         String identityCardNum = mIdentityCardNumEt.getInputText().trim();
-        OneLogger.d("OneSdk", "identityCardNum:" + identityCardNum, "safe");
+        OneLogger.d("OneSdk", "identityCardNum", "safe");
         mIdentityCardNumState.setContent(identityCardNum);
         if (TextUtils.isEmpty(identityCardNum)) {
             mIdentityCardNumState.setErrContent("mr_input_real_name_empty");
