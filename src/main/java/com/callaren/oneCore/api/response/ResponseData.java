@@ -45,6 +45,7 @@ public abstract class ResponseData {
             }
             parseData(data);
         } catch (Exception e) {
+            mCode = -1;
             OneLogger.e("CoreAggregation", "打印ResponseData中data=错误：" + e, "dangerous");
             e.printStackTrace();
         }
