@@ -332,13 +332,19 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
 
     }
 
+    private Timer mCountDownTimer;
+
     /**
-     * Each call starts a new Timer, which cancels itself only once current reaches 0. Example: at
+     * Each call starts a new Timer and cancels the previous one; a Timer also cancels once current reaches 0. Example: at
      * 0 s the button shows "30s", at 29 s it shows "1s", and at 30 s it is enabled again.
      */
     private void startCountDownTask() {
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         final Timer timer = new Timer();
+        mCountDownTimer = timer;
         current = start;
         timer.schedule(new TimerTask() {
 
@@ -347,6 +353,9 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != mCountDownTimer) {
+                            return;
+                        }
                         // current is only read and changed inside the posted runnable, so only on
                         // the main thread.
                         if (current == 0) {

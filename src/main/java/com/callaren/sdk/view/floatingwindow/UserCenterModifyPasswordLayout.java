@@ -320,13 +320,19 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout
 
     }
 
+    private Timer mCountDownTimer;
+
     /**
      * The first tick runs at once, then one runs each second. With start 30, the button shows 30s
      * down to 1s. On the 31st tick, 30 s after the code was sent, it is enabled again and the
      * timer is cancelled.
      */
     private void startCountDownTask() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         Timer timer = new Timer();
+        mCountDownTimer = timer;
         current = start;
         timer.schedule(new TimerTask() {
             @Override
@@ -334,6 +340,9 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != mCountDownTimer) {
+                            return;
+                        }
                         if (current == 0) {
                             timer.cancel();
                             mCodeR2EtView.setBtnEnabled(true);
