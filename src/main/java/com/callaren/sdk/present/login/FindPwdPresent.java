@@ -7,6 +7,7 @@ import com.callaren.oneCore.utils.OneLogger;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.FindPasswordRequest;
 import com.callaren.sdk.entity.request.RequestCodeData;
+import com.callaren.sdk.entity.response.FindPasswordResponse;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.model.MrBaseModel;
@@ -85,7 +86,7 @@ public class FindPwdPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         OneLogger.d("OneSdk", "Find PWD MODEL on success", "safe");
-        if (action == 12 && (TextUtils.equals(username, SharedPreferenceUtil.getUsername(context))
+        if (action == 12 && data instanceof FindPasswordResponse && (TextUtils.equals(username, SharedPreferenceUtil.getUsername(context))
                 || TextUtils.equals(username, SharedPreferenceUtil.getPhoneNum(context)))) {
             SharedPreferenceUtil.putPassword(context, password);
             String uid = SharedPreferenceUtil.getUserId(context);
@@ -111,7 +112,7 @@ public class FindPwdPresent implements MrBasePresent {
         }
         if (isViewAttached()) {
             view.dismissLoading();
-            view.onPresentSuccess(action, data);
+            view.onPresentSuccess(data instanceof FindPasswordResponse ? 12 : 11, data);
         }
     }
 

@@ -143,11 +143,12 @@ public class MrBindPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData result) {
         OneLogger.d("OneSdk", "BIND MODEL on success", "safe");
+        int task = result instanceof ResponseBindData ? 32 : 31;
         if(isViewAttached()){
             mMrBaseView.dismissLoading();
-            mMrBaseView.onPresentSuccess(currentTask, result);
+            mMrBaseView.onPresentSuccess(task, result);
         }
-        if(currentTask == 32){
+        if(task == 32){
             ResponseBindData result2 = (ResponseBindData) result;
             String uid = SharedPreferenceUtil.getUserId(mCtx);
             String oldUsername = result2.getUsername();

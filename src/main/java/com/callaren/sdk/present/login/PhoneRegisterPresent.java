@@ -82,7 +82,7 @@ public class PhoneRegisterPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         OneLogger.d("OneSdk", "Phone Register MODEL on success", "safe");
-        if (action == 22) {
+        if (action == 22 && data instanceof ResponseLoginData) {
             /**
              * 保存数据
              */
@@ -104,7 +104,7 @@ public class PhoneRegisterPresent implements MrBasePresent {
         }
         if (isViewAttached()) {
             view.dismissLoading();
-            view.onPresentSuccess(action, data);
+            view.onPresentSuccess(data instanceof ResponseLoginData ? 22 : 21, data);
         }
     }
 
