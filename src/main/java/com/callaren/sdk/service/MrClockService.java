@@ -75,6 +75,7 @@ public class MrClockService extends Service {
         Notification notification = builder
                 .setContentTitle("标题")
                 .setContentText("内容")
+                .setSmallIcon(getApplicationInfo().icon)
                 .setWhen(System.currentTimeMillis())
                 .build();
         startForeground(1, notification);
