@@ -137,8 +137,9 @@ public class Launcher {
                     ended = true;
                     return;
                 }
-                // A new process would show the splash again; in this JVM its once-per-process guard (a static field)
-                // would finish it at once, so the restart starts MainActivity, where the splash hands on.
+                // A new process would show the splash again; in this JVM the first splash, never destroyed, still holds
+                // its one-copy guard (a static field) that would finish a new one at once, so the restart starts
+                // MainActivity, where the splash hands on.
                 activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             } else if (next != null) {
                 activity = start(next);
