@@ -888,7 +888,7 @@ public final class SdkServer {
         }
     }
 
-    /** The envelope {code,msg,data}; data gets time and sign (notes/sdk-core.md section 5). */
+    /** The envelope {code,msg,data}; data gets time and sign. */
     private static Reply reply(int code, String msg, JSONObject data) throws JSONException {
         JSONObject envelope = json("code", code, "msg", msg);
         if (data != null) {
