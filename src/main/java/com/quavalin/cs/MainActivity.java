@@ -153,28 +153,28 @@ public class MainActivity extends Activity {
             if (activity == null) { // 弱引用存在则不为null
                 return;
             }
-            // Codes 1, 2, 3 and 7 show a localized toast, and 5 does the same with msg.obj
-            // appended. 4 shows the progress widgets and 6 forwards an error to JS. 8 starts the
-            // game, 9 asks for a restart, 10 starts the dot animation and 11 pushes the network
-            // state.
+            // The codes are Preloader's. Four failures show a localized toast, and
+            // LOAD_REMOTE_VERSION_FILE_FAILED does the same with msg.obj appended. LOAD_FAILED
+            // forwards an error to JS, UPDATE_FAILED asks for a restart, and PRELOAD_LIST_READY
+            // hands on the preload list.
             switch (msg.what) {
-                case 1:
+                case Preloader.LOAD_INIT_CONFIG_FAILED:
                     Toast.makeText(activity, BuildConfig.LOAD_ERRO_TIP1[multiLangIdx], Toast.LENGTH_LONG).show();
                     break;
-                case 2:
+                case Preloader.LOCAL_VERSION_FILE_NOT_FOUND:
                     Toast.makeText(activity, BuildConfig.LOAD_ERRO_TIP2[multiLangIdx], Toast.LENGTH_LONG).show();
                     break;
-                case 3:
+                case Preloader.READ_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(activity, BuildConfig.LOAD_ERRO_TIP3[multiLangIdx], Toast.LENGTH_LONG).show();
                     break;
-                case 4:
+                case Preloader.SHOW_PROGRESS_BAR:
                     activity.progressBar.setVisibility(View.VISIBLE);
                     activity.progressText.setVisibility(View.VISIBLE);
                     break;
-                case 5:
+                case Preloader.LOAD_REMOTE_VERSION_FILE_FAILED:
                     Toast.makeText(activity, BuildConfig.LOAD_ERRO_TIP4[multiLangIdx] + msg.obj, Toast.LENGTH_LONG).show();
                     break;
-                case 6:
+                case Preloader.LOAD_FAILED:
                     String patch = (String) msg.obj;
                     // The error text is dropped, not queued, until the engine has reported
                     // "running".
@@ -182,15 +182,15 @@ public class MainActivity extends Activity {
                         activity.nativeAndroid.callExternalInterface("onError", patch);
                     }
                     break;
-                case 7:
+                case Preloader.UPDATE_LOCAL_VERSION_FILE_FAILED:
                     Toast.makeText(activity, BuildConfig.LOAD_ERRO_TIP5[multiLangIdx], Toast.LENGTH_LONG).show();
                     break;
-                case 8:
+                case Preloader.UPDATE_COMPLETE:
                     activity.isUpdateComplete = true;
                     activity.runGame();
                    break;
 
-                case 9:
+                case Preloader.UPDATE_FAILED:
                     final String signurl = (String) msg.obj;
                     new AlertDialog.Builder(activity)
                             .setMessage(signurl)
@@ -200,11 +200,11 @@ public class MainActivity extends Activity {
                                 }
                             }).show();
                     break;
-                case 10:
+                case Preloader.UPDATE_CHANGE_PROCESS_TEXT:
                     activity.changeProcessText();
                     break;
 
-                case 11:
+                case Preloader.PRELOAD_LIST_READY:
                     activity.onPreloadListReady();
                     break;
             }
@@ -310,26 +310,27 @@ public class MainActivity extends Activity {
         );
     }
     /**
-     * Type 0 is the login result, and the other types map to engine calls. Every branch except 6
-     * and 7 uses nativeAndroid, which is assigned in runGame.
+     * Type EVENT_LOGIN is the login result, and the other types map to engine calls. Every branch
+     * except EVENT_INIT_SUCCESS and EVENT_RESUME_ACTIVITY uses nativeAndroid, which is assigned in
+     * runGame.
      */
     private BasePlatformSDK.OnSdkEventrListener sdkEventrListener = new BasePlatformSDK.OnSdkEventrListener() {
         @Override
         public void onSdkEvent(int type, JSONObject msg) {
-            if (type != 0) {
+            if (type != SDKConst.EVENT_LOGIN) {
                 switch (type) {
-                    case 2:
+                    case SDKConst.EVENT_SUBUSERINFO:
                         nativeAndroid.callExternalInterface("noticeSubUserInfo", msg.toString());
                         break;
-                    case 3:
-                    case 4:
+                    case SDKConst.EVENT_LOGOUT:
+                    case SDKConst.EVENT_SWITCH:
                         getVidelHelper().removeVideo();
                         nativeAndroid.callExternalInterface("onSdkLogout", "");
                         // 继续执行 onSdkShare 通知
-                    case 5: // 分享
+                    case SDKConst.EVENT_SHARE: // 分享
                         nativeAndroid.callExternalInterface("onSdkShare", "");
                         break;
-                    case 6: {
+                    case SDKConst.EVENT_INIT_SUCCESS: {
                         // SDK 初始化完成
                         isSDKInit = true;
                         Reporter.track("SDKINIT");
@@ -338,17 +339,17 @@ public class MainActivity extends Activity {
                         preloader.update();
                         break;
                     }
-                    case 7: {
+                    case SDKConst.EVENT_RESUME_ACTIVITY: {
                         // Re-runs the resume steps (SDK, engine, video, immersive mode) without a
                         // lifecycle change.
                         onResume();
                         break;
                     }
-                    case 8: {
+                    case SDKConst.EVENT_BING_ACCOUNT: {
                         nativeAndroid.callExternalInterface("onBindAccount", msg.toString());
                         break;
                     }
-                    case 9: {
+                    case SDKConst.EVENT_GET_PRICELIST: {
                         nativeAndroid.callExternalInterface("getPriceList", msg.toString());
                         break;
                     }
@@ -755,7 +756,7 @@ public class MainActivity extends Activity {
                     resizeBmp.getWidth(), resizeBmp.getHeight(), matrix,
                     true);
             bgIV.setImageBitmap(dstbmp);
-            bgIV.setLayoutParams(new FrameLayout.LayoutParams((int)resizeBmp.getWidth(), (int)resizeBmp.getHeight()));
+            bgIV.setLayoutParams(new FrameLayout.LayoutParams(resizeBmp.getWidth(), resizeBmp.getHeight()));
 
         } catch (IOException e){
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 Log.e("init SUCCESS---------", "1");
                 isint = true;
                 if (mSdkEventListener != null) {
-                    mSdkEventListener.onSdkEvent(6, null);
+                    mSdkEventListener.onSdkEvent(SDKConst.EVENT_INIT_SUCCESS, null);
                 }
             }
             @Override
@@ -76,7 +76,7 @@ public class PlatformSDK extends BasePlatformSDK {
                 isLogin = false;
                 mUid = null;
                 if (mSdkEventListener != null) {
-                    mSdkEventListener.onSdkEvent(3, null);
+                    mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
                 }
                 Toast.makeText(mContext, "退出登录回调成功", Toast.LENGTH_SHORT).show();
             }
@@ -201,7 +201,7 @@ public class PlatformSDK extends BasePlatformSDK {
                             eventData.put("channelName", channelName);
                             eventData.put("uid", loginUid);
                             eventData.put("token", loginToken);
-                            mSdkEventListener.onSdkEvent(0, eventData);
+                            mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGIN, eventData);
                             // 不记录登录令牌
                             Log.i( "EVENT_LOGIN----->>", "uid: " + loginUid);
                         } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class PlatformSDK extends BasePlatformSDK {
                     isLogin = false;
                     mUid = null;
                     if (mSdkEventListener != null) {
-                        mSdkEventListener.onSdkEvent(3, null);
+                        mSdkEventListener.onSdkEvent(SDKConst.EVENT_LOGOUT, null);
                     }
                 }
                 @Override
