@@ -21,7 +21,7 @@ public class TwoStepRequestPresent implements MrBasePresent {
     private MrBaseModel model;
     private Context context;
     /**
-     * Tracks the request in flight: 4000 for the code request, 4001 for login. Starting one
+     * Tracks the request in flight: 4000 for the code request, 4001 for the bind. Starting one
      * overwrites the other, so a late result from an earlier request is reported under the later
      * code.
      */
@@ -31,27 +31,27 @@ public class TwoStepRequestPresent implements MrBasePresent {
         this.context = context;
     }
 
-    public void startRequest(String userType, String account) {
+    public void startRequest(String uid, String phone) {
 
         // Set before executeTask so the callback reports under 4000.
         requestCode = 4000;
 
         GetCodeRequest getCodeReq = new GetCodeRequest(
                                 context,
-                                userType, account
+                                uid, phone
                             );
 
         model = new GetCodeModel(this, getCodeReq);
         model.executeTask();
     }
 
-    public void startRequestWithExtra(String account,String password, String userType){
+    public void startRequestWithExtra(String uid,String phone, String code){
         requestCode = 4001;
-        BindPhoneRequest loginReq = new BindPhoneRequest(
+        BindPhoneRequest bindPhoneReq = new BindPhoneRequest(
                                         context,
-                                        account, password,userType
+                                        uid, phone,code
                                 );
-        model = new BindPhoneModel(this, loginReq);
+        model = new BindPhoneModel(this, bindPhoneReq);
         model.executeTask();
     }
 

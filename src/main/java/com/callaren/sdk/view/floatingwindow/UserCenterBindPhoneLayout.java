@@ -133,11 +133,11 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
             currentTask = 4001;
 
             // The stored user id is sent with both requests.
-            String nameOrPhone = SharedPreferenceUtil.getUserId(mCtx);
+            String uid = SharedPreferenceUtil.getUserId(mCtx);
             String phone = mPhoneR2EtView.getInputText().trim();
             String code = mCodeR2EtView.getInputText().trim();
 
-            mMrBindPhonePresent.startRequestWithExtra(nameOrPhone, phone, code);
+            mMrBindPhonePresent.startRequestWithExtra(uid, phone, code);
         }
     }
 
@@ -149,8 +149,8 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
             OneLogger.d("OneSdk", "begin to require code", "safe");
 
             currentTask = 4000;
-            String nameOrPhone = SharedPreferenceUtil.getUserId(mCtx);
-            mMrBindPhonePresent.startRequest(nameOrPhone, phone);
+            String uid = SharedPreferenceUtil.getUserId(mCtx);
+            mMrBindPhonePresent.startRequest(uid, phone);
         }
     }
 
