@@ -223,8 +223,7 @@ public class SdkLoadHnadler {
                             DataCacheHandler.setIsQiYuSdkInitTF(data.optInt("customerIcon"));
                             // An absent protocolList is read as an empty array. The value is a JSON
                             // array held as a string, hence the second parse.
-                            String a = data.optString("protocolList", "[]");
-                            JSONArray array = new JSONArray(a);
+                            JSONArray array = new JSONArray(data.optString("protocolList", "[]"));
                             HashMap<String, String> hm = new HashMap<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);

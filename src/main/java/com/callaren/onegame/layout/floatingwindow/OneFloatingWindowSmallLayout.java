@@ -181,9 +181,9 @@ public class OneFloatingWindowSmallLayout extends LinearLayout implements MrBase
     }
 
     private void showNoNewGiftsIcon() {
-        int one_floating_small_icon_img = ResourceUtils.getResource(mAct, iconIdName(), "id");
+        int iconId = ResourceUtils.getResource(mAct, iconIdName(), "id");
         if (noNewGiftsIv == null){
-            noNewGiftsIv = (ImageView)this.findViewById(one_floating_small_icon_img);
+            noNewGiftsIv = (ImageView)this.findViewById(iconId);
         }
         noNewGiftsIv.setBackground(OSDataCache.getIconDra());
         noNewGiftsIv.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public abstract class ResponseData {
 
         while (keyIterator.hasNext()) {
             String sortedKey = (String) keyIterator.next();
-            key = key + (String) params.get(sortedKey);
+            key = key + params.get(sortedKey);
         }
 
         String generatedSign = MD5Utils.encrypt(key + "SIGN_SALT_PLACEHOLDER");
