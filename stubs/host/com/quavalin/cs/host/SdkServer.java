@@ -339,7 +339,7 @@ public final class SdkServer {
                 return ok(anti(u));
             case "/anti/getUserAuth":
                 u = signedIn(p);
-                return ok(json("authStatus", auth(u), "truename", u.truename, "idcard", u.idcard));
+                return ok(json("authStatus", authStatus(u), "truename", u.truename, "idcard", u.idcard));
             case "/pay/getProductInfo": {
                 signedIn(p);
                 String[] product = need(product(p.optString("productid")), 1, "商品不存在");
@@ -418,7 +418,7 @@ public final class SdkServer {
             case "updateLoginTime":
                 // antiState 1 = the real name is needed first; 0 = play on.
                 u = account(p.optString("uid"));
-                return ok(antiAddiction && auth(u) != 0 ? json("antiState", 1, "realState", 0, "msg", ANTI_MSG)
+                return ok(antiAddiction && authStatus(u) != 0 ? json("antiState", 1, "realState", 0, "msg", ANTI_MSG)
                         : json("antiState", 0, "realState", 1, "msg", ""));
             case "hideNotice":
                 seen.add("notice:" + account(p.optString("uid")).uid + ":" + p.optString("noticeId"));
@@ -461,11 +461,11 @@ public final class SdkServer {
             case "getDelInfo":
                 u = account(p.optString("uid"));
                 return ok(json("message", "注销后，账号 " + u.username + " 及其游戏数据将被永久删除，无法恢复。",
-                        "showUserAuth", auth(u) == 0 ? 1 : 0));
+                        "showUserAuth", authStatus(u) == 0 ? 1 : 0));
             case "delete":
                 u = account(p.optString("uid"));
                 check(u.uid.equals(tokens.get(p.optString("token"))), 108, EXPIRED);
-                check(auth(u) != 0 || u.truename.equals(p.optString("fullname"))
+                check(authStatus(u) != 0 || u.truename.equals(p.optString("fullname"))
                         && u.idcard.equalsIgnoreCase(p.optString("idcardnum")), 1, "姓名或身份证号码与实名信息不一致");
                 users.remove(u.uid);
                 tokens.values().removeIf(u.uid::equals);
@@ -616,7 +616,7 @@ public final class SdkServer {
                         + "<p><a href=\"ysxy:" + WEB + "terms?doc=terms\">Terms of Service</a></p>");
             }
             case "pay": {
-                User u = auth(d);
+                User u = tokenUser(d);
                 String[] product = product(d.optString("productid"));
                 if (u == null || product == null) {
                     return html("支付", "<p>" + (u == null ? "请重新登录。" : "商品不存在。") + "</p><button onclick=\""
@@ -642,7 +642,7 @@ public final class SdkServer {
                 User u = users.get(tokens.get(d.optString("token")));
                 String body = u == null ? "<p>Please sign in again.</p>"
                         : "<p>Account: " + esc(u.username) + "</p><p>Phone: " + (u.phone.isEmpty() ? "not bound" : u.phone)
-                        + "</p><p>Real name: " + (auth(u) != 0 ? "not verified" : "verified") + "</p>" + roles(u)
+                        + "</p><p>Real name: " + (authStatus(u) != 0 ? "not verified" : "verified") + "</p>" + roles(u)
                         + "<button onclick=\"toAndroidToGame.logOut()\">Switch account</button>";
                 return html("User centre", body + "<button onclick=\"toAndroidToGame.closeRedWeb()\">Close</button>"
                         + "<script>function callJS() { toAndroidToGame.closeRedWeb(); }</script>");
@@ -722,13 +722,13 @@ public final class SdkServer {
     }
 
     /** The user a request's userid and token name, if the token is one this server issued to that user. */
-    private User auth(JSONObject p) {
+    private User tokenUser(JSONObject p) {
         String uid = tokens.get(p.optString("token"));
         return uid != null && uid.equals(p.optString("userid")) ? users.get(uid) : null;
     }
 
     private User signedIn(JSONObject p) throws Refused {
-        return need(auth(p), 108, EXPIRED);
+        return need(tokenUser(p), 108, EXPIRED);
     }
 
     private String issueToken(User u) {
@@ -765,7 +765,7 @@ public final class SdkServer {
         return true;
     }
 
-    private static int auth(User u) {
+    private static int authStatus(User u) {
         if (u.auth == 1 && System.currentTimeMillis() >= u.review) {
             u.auth = 0;
         }
@@ -774,7 +774,7 @@ public final class SdkServer {
 
     // With antiAddiction set, play is held until the account's real name is verified (antiStatus 1, button 2 = verify).
     private JSONObject anti(User u) throws JSONException {
-        return antiAddiction && auth(u) != 0 ? json("antiStatus", 1, "buttonTxt", 2, "msg", ANTI_MSG)
+        return antiAddiction && authStatus(u) != 0 ? json("antiStatus", 1, "buttonTxt", 2, "msg", ANTI_MSG)
                 : json("antiStatus", 0, "buttonTxt", 2, "msg", "");
     }
 
@@ -808,7 +808,7 @@ public final class SdkServer {
 
     private JSONObject loginData(User u, String token, boolean isNew) throws JSONException {
         return json("token", token, "userid", u.uid, "username", u.username, "accountname", u.username,
-                "usertype", u.type, "phone", u.phone, "isnew", isNew ? "1" : "0", "isrt", auth(u) != 0 ? "0" : "1");
+                "usertype", u.type, "phone", u.phone, "isnew", isNew ? "1" : "0", "isrt", authStatus(u) != 0 ? "0" : "1");
     }
 
     // Wire formats
