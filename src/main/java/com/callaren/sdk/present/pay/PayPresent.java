@@ -108,9 +108,8 @@ public class PayPresent implements MrBasePresent {
             case 4002:
                 if (isViewAttached()) {
                     mView.dismissLoading();
+                    mView.onPresentError(currentTask, mrError);
                 }
-
-                mView.onPresentError(currentTask, mrError);
                 break;
             case 4003:
 
@@ -127,8 +126,8 @@ public class PayPresent implements MrBasePresent {
             case 4002:
                 if (isViewAttached()) {
                     mView.dismissLoading();
+                    mView.onPresentSuccess(currentTask, data);
                 }
-                mView.onPresentSuccess(currentTask, data);
                 break;
             case 4003:
                 mView.onPresentSuccess(currentTask, data);
