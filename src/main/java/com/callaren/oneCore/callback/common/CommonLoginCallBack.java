@@ -30,9 +30,6 @@ public class CommonLoginCallBack implements MrCallback<ResponseLoginData> {
 
     String uid = data.getUid();   //用户的id
 
-    // The caller hears of success before the login flag, token and user id are stored.
-    this.callback.onSuccess(data);
-
     CoreADataCache.setIsLogin(true);
 
     String loginToken = data.getLoginToken();
@@ -45,8 +42,9 @@ public class CommonLoginCallBack implements MrCallback<ResponseLoginData> {
       CoreADataCache.setUserId(uid);
     }
 
-    // After this, later onSuccess or onFail calls return at once, so the caller is told at most
-    // once.
+    // The caller hears of success once the login flag, token and user id are stored. After this,
+    // later onSuccess or onFail calls return at once, so the caller is told at most once.
+    this.callback.onSuccess(data);
     this.callback = null;
 
 
