@@ -18,7 +18,7 @@ public class StrokeTextView extends TextView {
     private             int strokeColor;
 
     /**
-     * Stroke width in pixels, applied to the outline paint only once, in init.
+     * Stroke width in pixels, applied to the outline paint in init and by setStrokeWidth.
      */
     private int         strokeWidth  =  4;    // 描边宽度
 
@@ -102,6 +102,8 @@ public class StrokeTextView extends TextView {
 
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
+        borderText.setTextColor(strokeColor);
+        invalidate();
     }
 
     public int getStrokeWidth() {
@@ -110,5 +112,7 @@ public class StrokeTextView extends TextView {
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        borderText.getPaint().setStrokeWidth(strokeWidth);
+        invalidate();
     }
 }
