@@ -9,4 +9,6 @@ public interface DownloadListener {
     void pause(int progress);
 
     void finish(String path);
+
+    void error(String message);
 }

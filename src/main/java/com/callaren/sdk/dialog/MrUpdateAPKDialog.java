@@ -216,6 +216,16 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         ApkInstaller.installApk(mAct,absolutePath);
     }
 
+    /**
+     * 下载失败后停止下载任务，再次点击重新下载
+     */
+    public void onTaskFail(String message) {
+        serviceBinder.pause();
+        isRunning = -1;
+        rxProgressBar.setStop(true);
+        showMes(message);
+    }
+
     public void showMes(String string) {
         OSToastUtils.show(mAct, string);
     }

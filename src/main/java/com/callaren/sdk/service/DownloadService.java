@@ -53,6 +53,12 @@ public class DownloadService extends Service {
             getNotificationManager().notify(1, getNotification("下载完成", 100));
             mrUpdateAPKDialog.onTaskFinish(fileName);
         }
+
+        @Override
+        public void error(String message) {
+            getNotificationManager().cancel(1);
+            mrUpdateAPKDialog.onTaskFail(message);
+        }
     };
 
     public void initService(Context context, MrUpdateAPKDialog mrUpdateAPKDialog, File downloadDir) {

@@ -151,6 +151,8 @@ public class UpdateAPKTask extends AsyncTask <String, Integer, Boolean>
         super.onPostExecute(aBoolean);
         if (aBoolean)
             downloadListener.finish(downloadPath.getPath() + File.separator + fileName);
+        else
+            downloadListener.error("下载失败，请重试");
     }
 
     @Override
