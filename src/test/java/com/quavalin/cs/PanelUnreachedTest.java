@@ -32,12 +32,14 @@ import com.callaren.sdk.utils.RealNameAntiUtil;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.view.floatingwindow.FloatingWindowSmallView;
 import com.quavalin.cs.host.Host;
+import com.quavalin.cs.host.Routing;
 import com.quavalin.cs.host.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +85,13 @@ public class PanelUnreachedTest {
         Screen.tap("ysxy_box_agree");
         assertTrue(Screen.until(() -> results.contains("agree ok null"), 5));
         assertEquals("1", SharedPreferenceUtil.getLoginXyFlag(activity));
+
+        // Its activity made again from saved state (as after the process ended) makes the fragment again.
+        ActivityController<Activity> again = Robolectric.buildActivity(Activity.class).setup();
+        new MrAgreementDialogFragment(again.get(), record("again")).show(again.get().getFragmentManager(), "agreement");
+        assertTrue(Screen.until(() -> again.get().getFragmentManager().findFragmentByTag("agreement") != null, 5));
+        again.recreate();
+        assertTrue(again.get().getFragmentManager().findFragmentByTag("agreement") instanceof MrAgreementDialogFragment);
     }
 
     @Test
@@ -117,8 +126,14 @@ public class PanelUnreachedTest {
         DialogManager.getInstance().showDialogs();
         assertTrue(Screen.until(() -> Screen.find("update_downOrpause_tv") != null, 5));
         assertEquals("新版本已发布，请更新后继续游戏。", GameSteps.text("update_notification_tv"));
-        // The download runs in the bound DownloadService; the finished file goes to the package installer.
+        // The download runs in the bound DownloadService. One that fails says so, and the next tap starts it again.
+        Routing.UNRESOLVED.add("cdn.game.example");
         Screen.tap("update_downOrpause_tv");
+        boolean told = Screen.until(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 15);
+        Routing.UNRESOLVED.remove("cdn.game.example");
+        assertTrue(told);
+        // The finished file goes to the package installer.
+        Screen.tap("update_rxprogressbar");
         Intent[] install = {null};
         assertTrue(Screen.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null, 15));
         assertEquals("application/vnd.android.package-archive", install[0].getType());

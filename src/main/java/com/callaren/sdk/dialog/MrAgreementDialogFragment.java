@@ -23,6 +23,8 @@ public class MrAgreementDialogFragment extends DialogFragment {
     private MrCallback callback;
     private Dialog dialog = null;
 
+    public MrAgreementDialogFragment(){}
+
     public MrAgreementDialogFragment(Context ctx, MrCallback callback) {
         this.ctx = ctx;
         this.callback = callback;

@@ -26,6 +26,7 @@ public class MrHtmlPageWebViewDialogFragment extends DialogFragment {
     private AgreementLayout agreementLayout;
     private MrBaseDialog mrAgreementDialog;
     private String url;
+    public MrHtmlPageWebViewDialogFragment(){}
     public MrHtmlPageWebViewDialogFragment(Context ctx, String url ,MrCallback callback) {
         this.ctx = ctx;
         this.callback = callback;
