@@ -30,7 +30,7 @@ public class MrConstants {
      * A String.format template whose single %s becomes one path segment; "abc" gives
      * .../data/abc/res.txt.
      */
-    public static final String GAMEINFO_FORMATE_URL = "http://ldp.gameportal.example/data/%s/res.txt";
+    public static final String GAMEINFO_FORMATE_URL = "https://ldp.gameportal.example/data/%s/res.txt";
     public static final String INIT_URL = "https://api.gamesdk.example/sdk/?ct=user&ac=init";
     public static final String LOGIN_URL = "https://api.gamesdk.example/sdk/?ct=user&ac=loginNoDel";
     public static final String CODE_URL = "https://api.gamesdk.example/sdk/?ct=user&ac=send";
